@@ -1,0 +1,7 @@
+package com.demo.expenseincometracker;
+
+/**
+ * Empty class with no members.
+ */
+public final class AboutUs$$ExternalSyntheticApiModelOutline1 {
+}
