@@ -123,6 +123,10 @@ public class AdapterExpenseTypeReAllocation extends RecyclerView.Adapter<Adapter
     public void onItemDismiss(int position) {
     }
 
+    @Override
+    public void onRowMoved(int fromPosition, int toPosition) {
+    }
+
 
     /**
      * Moves one item by swapping it step by step with its neighbour, so every item between the two

@@ -74,6 +74,7 @@ public class SparrowBottomDialog {
         this.sDate = sDate;
         this.dAmount = dAmount;
         this.sNotes = sNotes;
+        this.isUpdateMode = true;
 
         mPopulateLists();
 

@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's YAxis: keeps its settings, draws nothing;
+// the real library is not served here.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    private boolean drawZeroLine;
+
+    public void setDrawZeroLine(boolean enabled) {
+        drawZeroLine = enabled;
+    }
+
+    public boolean isDrawZeroLineEnabled() {
+        return drawZeroLine;
+    }
+}
