@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.demo.expenseincometracker.data.DbHelper;
 import com.demo.expenseincometracker.fragment.HomeFragment;
 import com.demo.expenseincometracker.fragment.HomeFragmentIncome;
 import com.demo.expenseincometracker.fragment.MyWalletFragment;
@@ -45,6 +46,11 @@ public class StartTest {
         TextView first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName);
         assertEquals("Health", first.getText().toString());
         assertEquals("Expense", home.getTitle().toString());
+
+        DbHelper db = new DbHelper(home);
+        assertEquals(2, db.getAccountType(db.getWritableDatabase()).size());
+        assertEquals(1, db.getIncomeType(db.getWritableDatabase()).size());
+        assertTrue(db.getAllCountryCurrency().size() > 100);
     }
 
     @Test
