@@ -74,6 +74,8 @@ public final class AppDriver {
     }
 
     public static void tapRow(RecyclerView list, int position) {
+        // a user's next tap comes later than a double tap would
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
         View row = row(list, position);
         touch(list, row, MotionEvent.ACTION_DOWN);
         touch(list, row, MotionEvent.ACTION_UP);
@@ -104,5 +106,26 @@ public final class AppDriver {
                 row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
         list.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    private static final int[] DIGITS = {R.id.ll_no_zero, R.id.ll_no_one, R.id.ll_no_two, R.id.ll_no_three,
+            R.id.ll_no_four, R.id.ll_no_five, R.id.ll_no_six, R.id.ll_no_seven, R.id.ll_no_eight, R.id.ll_no_nine};
+
+    /** Taps keys of the keypad sheet: digits, . + - * / as shown, '<' backspace, '=' equals, 's' save. */
+    public static void keys(Dialog sheet, String keys) {
+        for (char c : keys.toCharArray()) {
+            int id = Character.isDigit(c) ? DIGITS[c - '0']
+                    : c == '.' ? R.id.ll_no_dot : c == '+' ? R.id.ll_plus : c == '-' ? R.id.ll_minus
+                    : c == '*' ? R.id.ll_multi : c == '/' ? R.id.ll_div : c == '<' ? R.id.ll_backspace
+                    : c == '=' ? R.id.ivEqual : R.id.ivSave;
+            sheet.findViewById(id).performClick();
+            idle();
+        }
+    }
+
+    /** Opens the account or category picker of one side of the keypad sheet and taps a row. */
+    public static void pick(Dialog sheet, int sideId, int position) {
+        sheet.findViewById(sideId).performClick();
+        tapRow(dialog().findViewById(R.id.recyclerView_trans), position);
     }
 }

@@ -353,9 +353,8 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             // Pressing an operator right after another replaces it instead of stacking operators.
-            // The replace() call swaps every occurrence of that character, not only the last one.
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '+');
+                str = str.substring(0, str.length() - 1) + '+';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "+");
@@ -373,7 +372,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '-');
+                str = str.substring(0, str.length() - 1) + '-';
                 tvAmount.setText(str);
             } else {
                 mSetText("-");
@@ -387,7 +386,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '×');
+                str = str.substring(0, str.length() - 1) + '×';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "×");
@@ -403,7 +402,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '÷');
+                str = str.substring(0, str.length() - 1) + '÷';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "÷");
@@ -681,7 +680,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '+');
+                str = str.substring(0, str.length() - 1) + '+';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "+");
@@ -697,7 +696,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '-');
+                str = str.substring(0, str.length() - 1) + '-';
                 tvAmount.setText(str);
             } else {
                 mSetText("-");
@@ -711,7 +710,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '×');
+                str = str.substring(0, str.length() - 1) + '×';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "×");
@@ -727,7 +726,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '÷');
+                str = str.substring(0, str.length() - 1) + '÷';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "÷");
@@ -991,7 +990,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '+');
+                str = str.substring(0, str.length() - 1) + '+';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "+");
@@ -1007,7 +1006,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '-');
+                str = str.substring(0, str.length() - 1) + '-';
                 tvAmount.setText(str);
             } else {
                 mSetText("-");
@@ -1021,7 +1020,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '×');
+                str = str.substring(0, str.length() - 1) + '×';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "×");
@@ -1037,7 +1036,7 @@ public class SparrowBottomDialog {
             String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
-                str = str.replace(lastItem, '÷');
+                str = str.substring(0, str.length() - 1) + '÷';
                 tvAmount.setText(str);
             } else if (firstChar.equals("0") && str.length() == 1) {
                 tvAmount.setText(tvAmount.getText().toString() + "÷");
