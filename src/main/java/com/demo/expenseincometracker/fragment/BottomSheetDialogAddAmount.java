@@ -109,7 +109,7 @@ public class BottomSheetDialogAddAmount extends BottomSheetDialogFragment {
     @SuppressLint({"SetTextI18n", "NewApi"})
     void mSetText(String text){
         // Input stops once the displayed text, grouping commas included, reaches 12 characters.
-        if (tvAmount.getText().length() == 12) {
+        if (tvAmount.getText().length() >= 12) {
             return;
         }
 
