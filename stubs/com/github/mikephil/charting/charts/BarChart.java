@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's BarChart: keeps data, axes and settings, draws nothing;
-// the real library is not served here.
+// Stand-in for MPAndroidChart's BarChart: keeps data and axes; settings that nothing reads back are
+// accepted and dropped; draws nothing; the real library is not served here.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -14,11 +14,6 @@ public class BarChart extends Chart<BarData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean drawValueAboveBar, drawBarShadow, drawGridBackground, pinchZoom, scaleEnabled = true;
-
-    public BarChart(Context context) {
-        super(context);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,18 +42,10 @@ public class BarChart extends Chart<BarData> {
         notifyDataSetChanged();
     }
 
-    public void setDrawValueAboveBar(boolean enabled) { drawValueAboveBar = enabled; }
-    public boolean isDrawValueAboveBarEnabled() { return drawValueAboveBar; }
-
-    public void setDrawBarShadow(boolean enabled) { drawBarShadow = enabled; }
-    public boolean isDrawBarShadowEnabled() { return drawBarShadow; }
-
-    public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
-    public boolean isDrawGridBackgroundEnabled() { return drawGridBackground; }
-
-    public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
-    public boolean isPinchZoomEnabled() { return pinchZoom; }
-
-    public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
-    public boolean isScaleEnabled() { return scaleEnabled; }
+    // Nothing reads these settings back, so they are dropped.
+    public void setDrawValueAboveBar(boolean enabled) { }
+    public void setDrawBarShadow(boolean enabled) { }
+    public void setDrawGridBackground(boolean enabled) { }
+    public void setPinchZoom(boolean enabled) { }
+    public void setScaleEnabled(boolean enabled) { }
 }

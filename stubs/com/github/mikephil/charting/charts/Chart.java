@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Chart base view: keeps data, legend and description, draws nothing;
-// the real library is not served here.
+// Stand-in for MPAndroidChart's Chart base view: keeps data, legend and description, draws and animates
+// nothing; the real library is not served here.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -14,11 +14,6 @@ public abstract class Chart<T> extends View {
     private T data;
     private Description description = new Description();
     private final Legend legend = new Legend();
-    private int animationMillisX, animationMillisY;
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,17 +50,7 @@ public abstract class Chart<T> extends View {
         this.description = description;
     }
 
-    /** Records the durations only; nothing is animated. */
+    /** Nothing is animated and nothing reads the durations back, so they are dropped. */
     public void animateXY(int durationMillisX, int durationMillisY) {
-        animationMillisX = durationMillisX;
-        animationMillisY = durationMillisY;
-    }
-
-    public int getAnimationMillisX() {
-        return animationMillisX;
-    }
-
-    public int getAnimationMillisY() {
-        return animationMillisY;
     }
 }

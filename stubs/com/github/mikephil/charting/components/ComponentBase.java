@@ -1,16 +1,10 @@
-// Stand-in for MPAndroidChart's ComponentBase: the enabled flag shared by legend, description and axes;
-// the real library is not served here.
+// Stand-in for MPAndroidChart's ComponentBase: the enabled setting shared by legend, description and
+// axes, accepted and dropped as nothing reads it back; the real library is not served here.
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
-
+    /** Nothing reads the flag back, so it is dropped. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

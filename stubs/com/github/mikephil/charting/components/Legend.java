@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Legend: keeps its enabled flag, draws nothing;
+// Stand-in for MPAndroidChart's Legend: a component that draws nothing;
 // the real library is not served here.
 package com.github.mikephil.charting.components;
 

@@ -1,18 +1,12 @@
-// Stand-in for MPAndroidChart's XAxis: keeps its settings and position, draws nothing;
-// the real library is not served here.
+// Stand-in for MPAndroidChart's XAxis: accepts its settings and position, which nothing reads back;
+// draws nothing; the real library is not served here.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
-    public enum XAxisPosition { TOP, BOTTOM }
+    public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-
+    /** Nothing reads the position back, so it is dropped. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 }

@@ -8,21 +8,18 @@ import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
 
-    /** Bar width in x-axis units when the caller sets none. */
-    public static final float DEFAULT_BAR_WIDTH = 0.85f;
-
-    private float barWidth = DEFAULT_BAR_WIDTH;
+    /** Bar width in x-axis units; 0.85 when the caller sets none, as in the real library. */
+    private float barWidth = 0.85f;
 
     public BarData(List<IBarDataSet> dataSets) {
         super(dataSets);
     }
 
     public void setBarWidth(float barWidth) { this.barWidth = barWidth; }
-    public float getBarWidth() { return barWidth; }
 
     /** Width of one group: one bar plus one bar space per data set, plus the group space. */
     public float getGroupWidth(float groupSpace, float barSpace) {
-        return getDataSetCount() * (barWidth + barSpace) + groupSpace;
+        return getDataSets().size() * (barWidth + barSpace) + groupSpace;
     }
 
     /**
@@ -42,12 +39,5 @@ public class BarData extends ChartData<IBarDataSet> {
                 x += (barSpace + barWidth) / 2f;
             }
         }
-    }
-
-    @Override
-    public int getEntryCount() {
-        int count = 0;
-        for (IBarDataSet set : getDataSets()) count += set.getEntryCount();
-        return count;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarDataSet: keeps bar entries, label and colour;
+// Stand-in for MPAndroidChart's BarDataSet: keeps bar entries and colour;
 // the real library is not served here.
 package com.github.mikephil.charting.data;
 

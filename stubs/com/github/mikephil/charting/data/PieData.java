@@ -13,10 +13,4 @@ public class PieData extends ChartData<PieDataSet> {
     public PieDataSet getDataSet() {
         return getDataSetByIndex(0);
     }
-
-    @Override
-    public int getEntryCount() {
-        PieDataSet set = getDataSet();
-        return set == null ? 0 : set.getEntryCount();
-    }
 }

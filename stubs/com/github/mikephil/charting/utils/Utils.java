@@ -6,7 +6,4 @@ public final class Utils {
 
     /** The smallest positive double (4.9E-324). */
     public static final double DOUBLE_EPSILON = Double.longBitsToDouble(1);
-
-    private Utils() {
-    }
 }
