@@ -1,5 +1,6 @@
 package com.demo.expenseincometracker;
 
+import static com.demo.expenseincometracker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -199,14 +200,6 @@ public class AccountsTransactionsTest {
     private static String rowText(RecyclerView rows, int position, int id) {
         AppDriver.idle();
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Home home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** A date of the stored month, as the sheet stores it: "dd/MM/yyyy Day". */

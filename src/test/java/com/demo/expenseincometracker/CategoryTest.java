@@ -279,8 +279,4 @@ public class CategoryTest {
     private static RecyclerView grid(Activity home) {
         return home.findViewById(R.id.recyclerView);
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,6 @@
 package com.demo.expenseincometracker;
 
+import static com.demo.expenseincometracker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -197,14 +198,6 @@ public class ExpenseIncomeTest {
         AppDriver.idle();
         View item = grid().findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) item.findViewById(R.id.tvAmount)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Home home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private static void note(Dialog sheet, String note) {

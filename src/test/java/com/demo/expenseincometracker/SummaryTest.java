@@ -1,5 +1,6 @@
 package com.demo.expenseincometracker;
 
+import static com.demo.expenseincometracker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -252,7 +252,7 @@ public class SummaryTest {
         AppDriver.menu(home, R.id.action_frame);
         MaterialDialog list = (MaterialDialog) AppDriver.dialog();
         assertEquals("[Monthly Summery, Yearly Summery]", list.getItems().toString());
-        row(list.getRecyclerView(), position).performClick();
+        AppDriver.row(list.getRecyclerView(), position).performClick();
         AppDriver.idle();
     }
 
@@ -264,25 +264,9 @@ public class SummaryTest {
         return current(home).getView();
     }
 
-    private static View row(RecyclerView list, int position) {
-        AppDriver.idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String listRow(RecyclerView list, int position) {
-        View row = row(list, position);
+        View row = AppDriver.row(list, position);
         return text(row, R.id.tv_expenseName) + " " + text(row, R.id.tv_amount) + " " + text(row, R.id.tvPercentage);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void tap(View view) {

@@ -1,12 +1,12 @@
 package com.demo.expenseincometracker;
 
+import static com.demo.expenseincometracker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -166,9 +166,5 @@ public class UpgradeAndAmountTest {
 
     private static void clear(View sheet) {
         while (!text(sheet, R.id.tv_amount).equals("0")) AppDriver.click(sheet, R.id.ll_backspace);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
