@@ -16,6 +16,7 @@ import com.demo.expenseincometracker.data.DbHelper;
 import com.demo.expenseincometracker.fragment.IncomeTypeReAllocationFragment;
 import com.demo.expenseincometracker.model.DataExpenseType;
 import com.demo.expenseincometracker.model.DataIncomeType;
+import com.demo.expenseincometracker.utilities.PreferenceUtils;
 import com.demo.expenseincometracker.utilities.SimpleItemTouchHelperCallback;
 
 import java.util.ArrayList;
@@ -40,6 +41,10 @@ public class ReAllocationItemActivity extends AppCompatActivity implements Incom
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        if (!PreferenceUtils.getBoolean(this, "IS_DEFAULT_THEME")) {
+            findViewById(R.id.llParent).setBackgroundColor(ContextCompat.getColor(this, R.color.darkBg));
+        }
 
         dbHelper = new DbHelper(this);
         arrayListExpenseType.addAll(dbHelper.getAllExpenseTypeReAllocation(dbHelper.getWritableDatabase()));

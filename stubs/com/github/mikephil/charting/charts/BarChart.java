@@ -37,7 +37,6 @@ public class BarChart extends Chart<BarData> {
 
     /** Moves the entries of the current data into groups; see BarData.groupBars. */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
-        if (getData() == null) throw new RuntimeException("You need to set data for the chart before grouping bars.");
         getData().groupBars(fromX, groupSpace, barSpace);
         notifyDataSetChanged();
     }
