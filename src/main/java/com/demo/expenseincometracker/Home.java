@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.demo.expenseincometracker.fragment.HomeFragment;
 import com.demo.expenseincometracker.fragment.HomeFragmentIncome;
@@ -62,9 +61,9 @@ public class Home extends AppCompatActivity {
         } else {
             fragment = HomeFragment.newInstance();
         }
-        // The summery tab puts its monthly and yearly pages on the back stack; they leave with it.
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+        // As the primary navigation fragment, the tab gets Back first, so the summery tab's own
+        // back stack of monthly and yearly pages is stepped through before Home closes.
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).setPrimaryNavigationFragment(fragment).commit();
     }
 
     /**

@@ -135,8 +135,10 @@ public class ExpenseIncomeTest {
         AppDriver.keys(sheet, "=");
         assertEquals("11", text(sheet, R.id.tv_amount));
         assertEquals("3", calc(sheet, "9-+*/3"));
-        // "=" on a trailing operator gives 0
+        // "=" on a trailing operator, a division by zero or a lone dot gives 0
         assertEquals("0", calc(sheet, "7+"));
+        assertEquals("0", calc(sheet, "8/0"));
+        assertEquals("0", calc(sheet, "5+."));
     }
 
     @Test
@@ -176,6 +178,30 @@ public class ExpenseIncomeTest {
         assertTrue(rows().isEmpty());
         assertEquals(0.0, balance(1), CENT);
         assertEquals("0.0", tile(0));
+    }
+
+    /** A picker row reused for another row, as scrolling does, takes that row's own look. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Test
+    public void pickerRowReboundToAnotherRowTakesItsLook() {
+        home = AppDriver.start().get();
+        new DbHelper(home).mAddNewIncome("Bonus", 0x4CAF50, "cash.png");
+        AppDriver.tab(home, R.id.navigation_income);
+        AppDriver.tapRow(grid(), 0);
+        Dialog sheet = AppDriver.dialog();
+
+        sheet.findViewById(R.id.llFrom).performClick(); // income types, Salary selected
+        RecyclerView list = AppDriver.dialog().findViewById(R.id.recyclerView_trans);
+        View row = AppDriver.row(list, 1);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals(1f, row.findViewById(R.id.llHolder).getAlpha(), 0f);
+        AppDriver.dialog().dismiss();
+
+        sheet.findViewById(R.id.llTo).performClick(); // accounts, Cash selected
+        list = AppDriver.dialog().findViewById(R.id.recyclerView_trans);
+        row = AppDriver.row(list, 0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals(home.getColor(R.color.secondaryText), ((TextView) row.findViewById(R.id.tv_account_type_balance)).getCurrentTextColor());
     }
 
     private Dialog openExpenseSheet() {

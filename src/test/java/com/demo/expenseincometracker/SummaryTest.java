@@ -23,6 +23,7 @@ import com.github.mikephil.charting.data.BarData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -109,6 +110,42 @@ public class SummaryTest {
         pickDisplay(home, 0);
         assertTrue(current(home) instanceof MonthlySummeryFragment);
         assertEquals("40", text(summery(home), R.id.tv_expense));
+    }
+
+    @Test
+    public void backFromTheYearlyViewShowsTheMonthlyOneWhichANewDateKeeps() {
+        Home home = AppDriver.start().get();
+        add(home, 1, TRANSPORT, 15, 3, year - 1, 250);
+        AppDriver.tab(home, R.id.navigation_summery);
+        pickDisplay(home, 1);
+        assertTrue(current(home) instanceof YearlySummeryFragment);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        AppDriver.idle();
+        assertFalse(home.isFinishing());
+        assertTrue(current(home) instanceof MonthlySummeryFragment);
+
+        pick(home, 3, year - 1);
+        assertTrue(current(home) instanceof MonthlySummeryFragment);
+        assertEquals("250", text(summery(home), R.id.tv_expense));
+    }
+
+    /** Day and week cards are today's: its Sunday-first week in any locale, shown only in its month. */
+    @Test
+    @Config(qualifiers = "en-rGB") // weeks start on Monday here
+    public void dayAndWeekCardsCountTodaysWeekAndShowOnlyInTodaysMonth() {
+        Home home = AppDriver.start().get();
+        add(home, 1, HEALTH, today, month, year, 40);
+        AppDriver.tab(home, R.id.navigation_summery);
+        assertEquals(View.VISIBLE, summery(home).findViewById(R.id.llWeek).getVisibility());
+        assertEquals("40", text(summery(home), R.id.tv_day_amount));
+        assertEquals("40", text(summery(home), R.id.tv_week_amount));
+
+        PreferenceUtils.putValue(home, "keyMonth", "12");
+        PreferenceUtils.putValue(home, "keyYear", String.valueOf(year + 1));
+        AppDriver.tab(home, R.id.navigation_expense);
+        AppDriver.tab(home, R.id.navigation_summery);
+        assertEquals(View.GONE, summery(home).findViewById(R.id.llDay).getVisibility());
+        assertEquals(View.GONE, summery(home).findViewById(R.id.llWeek).getVisibility());
     }
 
     @Test
@@ -257,7 +294,8 @@ public class SummaryTest {
     }
 
     private static Fragment current(Home home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_layout_summery);
+        Fragment summery = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return summery.getChildFragmentManager().findFragmentById(R.id.frame_layout_summery);
     }
 
     private static View summery(Home home) {

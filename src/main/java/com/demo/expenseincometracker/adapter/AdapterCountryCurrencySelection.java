@@ -90,12 +90,15 @@ public class AdapterCountryCurrencySelection extends RecyclerView.Adapter<Adapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query would throw here, so callers must pass a non-null CharSequence.
                 String searchString = charSequence.toString();
+                // This runs on the filter's own thread, so the rows shown are left alone here and
+                // only publishResults, on the main thread, swaps them.
+                ArrayList<DataCountryCurrency> resultList;
 
                 if (searchString.isEmpty()) {
 
                     // An empty query restores the whole data set, the same list instance as
                     // mArrayList.
-                    dataFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<DataCountryCurrency> tempFilteredList = new ArrayList<>();
@@ -111,11 +114,11 @@ public class AdapterCountryCurrencySelection extends RecyclerView.Adapter<Adapte
                         }
                     }
 
-                    dataFilteredList = tempFilteredList;
+                    resultList = tempFilteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataFilteredList;
+                filterResults.values = resultList;
 
                 return filterResults;
             }

@@ -89,9 +89,9 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
             myViewHolder.ivIcon.setBackground(sample_icon);
             // Icon bytes must be non-null. A decode failure leaves the image empty.
             myViewHolder.ivIcon.setImageBitmap(convertToBitmap(dataExpenseType.getExpenseIcon()));
-            // Dims the card only when the boxed amount equals Utils.DOUBLE_EPSILON exactly. 0.0
-            // itself stays opaque. Both branches set alpha so reused holders are reset.
-            if (dataExpenseType.getAmount().equals(Utils.DOUBLE_EPSILON))
+            // Dims the card when nothing was spent (0.0, or the Utils.DOUBLE_EPSILON placeholder).
+            // Both branches set alpha so reused holders are reset.
+            if (dataExpenseType.getAmount() <= Utils.DOUBLE_EPSILON)
                 myViewHolder.llHolder.setAlpha(0.4f);
             else
                 myViewHolder.llHolder.setAlpha(1.0f);

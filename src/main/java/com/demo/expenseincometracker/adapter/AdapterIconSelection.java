@@ -61,6 +61,7 @@ public class AdapterIconSelection extends RecyclerView.Adapter<AdapterIconSelect
             ims = assetManager.open("expense/" + mList.get(position));
             // load image as Drawable
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             // Every icon gets the same divider tint, so the icon files are expected to be shapes
             // whose colour is set by tinting.
             d.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mCtx, R.color.divider), PorterDuff.Mode.MULTIPLY));

@@ -88,9 +88,8 @@ public class AdapterIncomeType extends RecyclerView.Adapter<AdapterIncomeType.My
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorCode), PorterDuff.Mode.MULTIPLY));
         holder.ivIcon.setBackground(drawable);
         holder.ivIcon.setImageBitmap(convertToBitmap(model.getIncomeIcon()));
-        // Compares the boxed amount for exact equality with Utils.DOUBLE_EPSILON, so only an
-        // amount stored as exactly that value is dimmed; an amount of 0.0 is not.
-        if (model.getAmount().equals(Utils.DOUBLE_EPSILON)) {
+        // A type with nothing this month (0.0, or the Utils.DOUBLE_EPSILON placeholder) is dimmed.
+        if (model.getAmount() <= Utils.DOUBLE_EPSILON) {
             holder.llHolder.setAlpha(0.4f);
         } else {
             holder.llHolder.setAlpha(1);

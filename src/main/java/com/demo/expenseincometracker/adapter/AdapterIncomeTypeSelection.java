@@ -83,10 +83,10 @@ public class AdapterIncomeTypeSelection extends RecyclerView.Adapter<AdapterInco
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));
 
         }
-        // Both branches fill the same fields and differ only in alpha. Selected rows never set
-        // llHolder alpha, so a recycled holder that was dimmed keeps 0.4 when rebound to the
-        // selected item.
+        // Both branches fill the same fields and differ only in alpha, which each sets, so a
+        // recycled holder that was dimmed shows the selected item at full alpha.
         if (mSelectedId == events.getIncomeTypeID()) {
+            holder.llHolder.setAlpha(1f);
             // String concatenation turns the amount into text with no currency formatting. The
             // currency symbol sits in tvRs.
             holder.tvAmount.setText("" + events.getAmount());

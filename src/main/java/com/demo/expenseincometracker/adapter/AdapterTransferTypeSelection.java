@@ -110,15 +110,17 @@ public class AdapterTransferTypeSelection extends RecyclerView.Adapter<AdapterTr
 
             // This is to set account name and its balance to respective view fields
             holder.tvAccountType.setText(dataAccountType.getmAccountName());
-            // The balance text colour is not set here, so a holder reused from a selected row
-            // keeps white balance text.
+            // The balance goes back to the layout's colour, so a holder reused from a selected row
+            // doesn't keep white balance text.
             holder.tvAccountType.setTextColor(Color.parseColor(sColor));
             holder.tvAccountTypeBalance.setText(PreferenceUtils.getValue(mCtx, "Currency") + " " + dataAccountType.getmAccountBalance());
+            holder.tvAccountTypeBalance.setTextColor(ContextCompat.getColor(mCtx, R.color.secondaryText));
 
             // This is to set the account icon to respective view field
             Drawable dr = mCtx.getResources().getDrawable(R.drawable.background_circle);
             dr.setColorFilter(new PorterDuffColorFilter(Color.parseColor(sColor), PorterDuff.Mode.MULTIPLY));
             holder.ivIcon.setBackground(dr);
+            holder.ivIcon.clearColorFilter();
             holder.ivIcon.setImageBitmap(convertToBitmap(dataAccountType.getmAccountIcon()));
         }
 

@@ -274,6 +274,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (mCur.getInt(0) == 0) {
                     loadCurrenciesData(db);
                 }
+                mCur.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("hSQL", e.getMessage());
@@ -409,11 +410,13 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getDouble(c.getColumnIndex(KEY_EXP_TRANS_AMOUNT)),
                         c.getInt(c.getColumnIndex(KEY_ROLLNO))));
             } while (c.moveToNext());
+            c.close();
             // A placeholder entry with id 9999 and rollNo 9999 is always appended last, even when
             // there are no categories. Callers can rely on the list never being empty.
             expenseList.add(new DataExpenseType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return expenseList;
         }
+        c.close();
         expenseList.add(new DataExpenseType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
         return expenseList;
     }
@@ -435,10 +438,12 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getDouble(c.getColumnIndex(KEY_EXP_TRANS_AMOUNT)),
                         c.getInt(c.getColumnIndex(KEY_INCOME_ROLLNO))));
             } while (c.moveToNext());
+            c.close();
             // Every returned list ends with the same 9999 placeholder.
             incomeList.add(new DataIncomeType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return incomeList;
         }
+        c.close();
         incomeList.add(new DataIncomeType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
         return incomeList;
     }
@@ -457,11 +462,13 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getInt(c.getColumnIndex(KEY_ACCOUNT_COLOR)),
                         c.getBlob(c.getColumnIndex(KEY_ACCOUNT_ICON))));
             } while (c.moveToNext());
+            c.close();
             // Every returned list ends with a placeholder account 9999 whose balance is
             // Utils.DOUBLE_EPSILON.
             accList.add(new DataAccountType(9999, "Add New Category", Utils.DOUBLE_EPSILON, 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
             return accList;
         }
+        c.close();
         accList.add(new DataAccountType(9999, "Add New Category", Utils.DOUBLE_EPSILON, 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
         return accList;
     }
@@ -480,6 +487,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // getBitmapFromAssetsDefault instead.
         values.put(KEY_ICON, new GetBitmapFromAssets().getBitmapFromAssetsExpense(iconName, mContext));
         values.put(KEY_ROLLNO, c.getInt(0) + 1);
+        c.close();
         // Returns the new row id, or -1 if the insert fails.
         return db.insert(TABLE_EXPENSE, null, values);
     }
@@ -707,6 +715,7 @@ public class DbHelper extends SQLiteOpenHelper {
                         c.getString(c.getColumnIndex(KEY_EXP_TRANS_REMARKS))));
             } while (c.moveToNext());
         }
+        c.close();
         return dataTransactions;
     }
 
@@ -788,7 +797,9 @@ public class DbHelper extends SQLiteOpenHelper {
         String query = "SELECT Sum(amount) FROM " + TABLE_TRANSACTIONS + " where substr(dateTime,4,2) = '" + month + "' and substr(dateTime,7,4) = '" + year + "'  and substr(dateTime,1,2) = '" + date + "' and modeId = '" + modeId + "'";
         Cursor mCur = db.rawQuery(query, null);
         mCur.moveToFirst();
-        return mCur.getInt(0);
+        int sum = mCur.getInt(0);
+        mCur.close();
+        return sum;
     }
 
 
@@ -904,6 +915,7 @@ public class DbHelper extends SQLiteOpenHelper {
         details[0] = c.getString(c.getColumnIndex("Monthly"));
         details[1] = c.getString(c.getColumnIndex("Weekly"));
         details[2] = c.getString(c.getColumnIndex("Today"));
+        c.close();
         return details;
     }
 
@@ -955,6 +967,7 @@ public class DbHelper extends SQLiteOpenHelper {
         details[0] = c.getString(c.getColumnIndex("Monthly"));
         details[1] = c.getString(c.getColumnIndex("Weekly"));
         details[2] = c.getString(c.getColumnIndex("Today"));
+        c.close();
         return details;
     }
 

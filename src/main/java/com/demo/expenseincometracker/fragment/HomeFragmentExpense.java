@@ -153,6 +153,8 @@ public class HomeFragmentExpense extends Fragment {
             if (arrayListAllExpenseType == null)
                 return;
 
+            // The helper of the previous reload is closed before a new one replaces it.
+            if (dbHelper != null) dbHelper.close();
             dbHelper = new DbHelper(getActivity());
 
             arrayListAllIncomeType.clear();

@@ -297,7 +297,8 @@ public class HomeFragmentIncome extends Fragment {
             if (arrayListAllIncomeType == null) return;
 
             // A new DbHelper is created on every reload, replacing the one used by the dialog
-            // callbacks.
+            // callbacks, which is closed first.
+            if (dbHelper != null) dbHelper.close();
             dbHelper = new DbHelper(getActivity());
 
             arrayListAllIncomeType.clear();

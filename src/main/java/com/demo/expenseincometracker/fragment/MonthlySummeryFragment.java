@@ -125,6 +125,13 @@ public class MonthlySummeryFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view gets its own helper, so the one made in onViewCreated is closed with it.
+        dbHelper.close();
+    }
+
     private void mSetTheme() {
         if (!PreferenceUtils.getBoolean(getActivity(), "IS_DEFAULT_THEME")) {
             llParent.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.darkBg));
@@ -143,6 +150,7 @@ public class MonthlySummeryFragment extends Fragment {
     public void mSetSummeryData() {
 
         calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         // "keyYear" and "keyMonth" must hold integer strings; a missing or non-numeric value makes
         // parseInt throw and the fragment fails to build its view. month is 1-based, matching
         // calendar month + 1 below.
@@ -151,9 +159,11 @@ public class MonthlySummeryFragment extends Fragment {
         // day is read before the calendar is moved to Sunday, so it is today's day of month, not
         // the week's start.
         day = calendar.get(Calendar.DAY_OF_MONTH);
+        // The day and week cards are about today, so they are shown only for today's month.
+        final boolean isTodaysMonth = calendar.get(Calendar.MONTH) + 1 == month && calendar.get(Calendar.YEAR) == year;
         // Moves the calendar to this week's Sunday; firstYear, firstMonth and firstDay then
-        // describe the start of the current week, using the device's locale week. Example: if
-        // today is Wednesday the 2nd, the Sunday can fall in the previous month.
+        // describe the start of the current week, which starts on Sunday whatever the locale.
+        // Example: if today is Wednesday the 2nd, the Sunday can fall in the previous month.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         firstYear = calendar.get(Calendar.YEAR);
         firstMonth = calendar.get(Calendar.MONTH) + 1;
@@ -227,10 +237,9 @@ public class MonthlySummeryFragment extends Fragment {
         adapterIncomeSummeryList = new AdapterIncomeSummeryList(arrayListIncomeType, getContext());
         expenseRecyclerView.setAdapter(adapterSummeryExpenseList);
         expenseRecyclerView.getAdapter().notifyDataSetChanged();
-        // Day and week cards are shown only when this test passes; it compares the week's start
-        // month and year with the selected month and year. Otherwise only the month total is
-        // fetched and the day and week cards are hidden.
-        if (firstMonth <= selectedMonth && year >= firstYear) {
+        // Day and week cards are shown only when today's month and year are selected. Otherwise
+        // only the month total is fetched and the day and week cards are hidden.
+        if (isTodaysMonth) {
             llDay.setVisibility(View.VISIBLE);
             llWeek.setVisibility(View.VISIBLE);
 
@@ -304,7 +313,7 @@ public class MonthlySummeryFragment extends Fragment {
                 tvWeekAmount.setTextColor(getResources().getColor(R.color.secondaryText));
                 tvWeek.setTextColor(getResources().getColor(R.color.secondaryText));
 
-                if (firstMonth <= selectedMonth && year >= firstYear) {
+                if (isTodaysMonth) {
                     llDay.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.VISIBLE);
 
@@ -368,7 +377,7 @@ public class MonthlySummeryFragment extends Fragment {
                 tvWeekAmount.setTextColor(getResources().getColor(R.color.secondaryText));
                 tvWeek.setTextColor(getResources().getColor(R.color.secondaryText));
 
-                if (firstMonth <= selectedMonth && year >= firstYear) {
+                if (isTodaysMonth) {
                     llDay.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.VISIBLE);
                     tmpEx = dbHelper.getSummeryExpenseDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, curMonthDays, preMonthDays);

@@ -63,6 +63,9 @@ public class SummeryFragment extends Fragment {
         yearlySummeryFragment=new YearlySummeryFragment();
         monthlySummeryFragment=new MonthlySummeryFragment();
         frameLayoutSummery = view.findViewById(R.id.frame_layout_summery);
+        // Back pops a summary choice, so the flag follows whichever child is shown again.
+        getChildFragmentManager().addOnBackStackChangedListener(() -> isFragmentDisplayed =
+                getChildFragmentManager().findFragmentById(R.id.frame_layout_summery) == yearlySummeryFragment);
 
         // The monthly summary is shown first by default.
         selectedFragment = monthlySummeryFragment;
@@ -159,9 +162,9 @@ public class SummeryFragment extends Fragment {
     private boolean isFragmentDisplayed = false;
 
     public void displayFragment() {
-        // Each switch is added to the back stack, so Back steps through earlier summary choices
-        // before leaving the screen.
-        getFragmentManager().beginTransaction().replace(R.id.frame_layout_summery, selectedFragment).addToBackStack(null).commit();
+        // The children live in this fragment's own manager. Each switch is added to its back
+        // stack, so Back steps through earlier summary choices before leaving the screen.
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_layout_summery, selectedFragment).addToBackStack(null).commit();
         // Updated after the commit is queued, from the same selectedFragment used for the replace.
         isFragmentDisplayed =  selectedFragment == yearlySummeryFragment;
     }

@@ -77,15 +77,24 @@ public class YearlySummeryFragment extends Fragment {
         mTheme();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view gets its own helper, so the one made in onViewCreated is closed with it.
+        dbHelper.close();
+    }
+
     private void mTheme() {
         if (!PreferenceUtils.getBoolean(getActivity(), "IS_DEFAULT_THEME")) {
             llParent.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.darkBg));
             // Uses getBarData(), so this must run after setHorBarChart has set chart data; if
-            // setHorBarChart failed and no data was set, this call has nothing to act on.
-            horBarChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.smokeWhite));
+            // setHorBarChart failed and no data was set, there is nothing to colour.
+            if (horBarChart.getBarData() != null)
+                horBarChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.smokeWhite));
         } else {
             llParent.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
-            horBarChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.primaryText));
+            if (horBarChart.getBarData() != null)
+                horBarChart.getBarData().setValueTextColor(ContextCompat.getColor(getActivity(), R.color.primaryText));
         }
     }
 

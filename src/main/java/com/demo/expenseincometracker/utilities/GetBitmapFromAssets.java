@@ -13,7 +13,7 @@ public class GetBitmapFromAssets {
 
     /**
      * Reads a file under the assets folder defaults/ and re-encodes it as PNG bytes. Quality 100
-     * has no effect because PNG is lossless. The stream is not closed here.
+     * has no effect because PNG is lossless. The stream is closed once decoded.
      */
     public byte[] getBitmapFromAssetsDefault(String imageName, Context context) {
 
@@ -27,6 +27,11 @@ public class GetBitmapFromAssets {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -50,6 +55,11 @@ public class GetBitmapFromAssets {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -235,8 +235,8 @@ public class SparrowBottomDialog {
             String sDayName = sDate.substring(11);
 
             tvUpdateViewDate.setText("" + sDate);
-            // The amount is shown with one decimal place in the default locale.
-            tvAmount.setText(String.format("%.1f", dAmount));
+            // The amount is shown as stored, with a dot in every locale, so save reads it back whole.
+            tvAmount.setText(BigDecimal.valueOf(dAmount).toPlainString());
             tvNotes.setText("" + sNotes);
             tvDate.setText(sDay);
             tvDayName.setText(sDayName);
@@ -246,11 +246,14 @@ public class SparrowBottomDialog {
             llChange.setVisibility(View.GONE);
 
             Calendar mCalendar = Calendar.getInstance();
-            // New entries default to the month and year stored in preferences, with the day kept
-            // from today. The stored month is 1-based and Calendar's month is 0-based, hence the
-            // -1.
+            int iDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
+            // New entries default to the month and year stored in preferences, with today's day,
+            // or the month's last day when it is shorter. The stored month is 1-based and
+            // Calendar's month is 0-based, hence the -1.
             mCalendar.set(Calendar.MONTH, (Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth"))) - 1);
             mCalendar.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+            mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             tvDate.setText("" + DateFormat.format("dd", mCalendar.getTime()));
             tvDayName.setText("" + DateFormat.format("E", mCalendar.getTime()));
             tvMonthYear.setText(DateFormat.format("MM", mCalendar.getTime())
@@ -571,7 +574,7 @@ public class SparrowBottomDialog {
             String sDayName = sDate.substring(11);
 
             tvUpdateViewDate.setText("" + sDate);
-            tvAmount.setText(String.format("%.1f", dAmount));
+            tvAmount.setText(BigDecimal.valueOf(dAmount).toPlainString());
             tvNotes.setText("" + sNotes);
             tvDate.setText(sDay);
             tvDayName.setText(sDayName);
@@ -581,8 +584,11 @@ public class SparrowBottomDialog {
             llChange.setVisibility(View.GONE);
 
             Calendar mCalendar = Calendar.getInstance();
+            int iDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
             mCalendar.set(Calendar.MONTH, (Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth"))) - 1);
             mCalendar.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+            mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             tvDate.setText("" + DateFormat.format("dd", mCalendar.getTime()));
             tvDayName.setText("" + DateFormat.format("E", mCalendar.getTime()));
             tvMonthYear.setText(DateFormat.format("MM", mCalendar.getTime())
@@ -882,7 +888,7 @@ public class SparrowBottomDialog {
             String sDayName = sDate.substring(11);
 
             tvUpdateViewDate.setText("" + sDate);
-            tvAmount.setText(String.format("%.1f", dAmount));
+            tvAmount.setText(BigDecimal.valueOf(dAmount).toPlainString());
             tvNotes.setText("" + sNotes);
             tvDate.setText(sDay);
             tvDayName.setText(sDayName);
@@ -892,8 +898,11 @@ public class SparrowBottomDialog {
             llChange.setVisibility(View.GONE);
 
             Calendar mCalendar = Calendar.getInstance();
+            int iDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
             mCalendar.set(Calendar.MONTH, (Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth"))) - 1);
             mCalendar.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+            mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             tvDate.setText("" + DateFormat.format("dd", mCalendar.getTime()));
             tvDayName.setText("" + DateFormat.format("E", mCalendar.getTime()));
             tvMonthYear.setText(DateFormat.format("MM", mCalendar.getTime())
@@ -1445,8 +1454,11 @@ public class SparrowBottomDialog {
     // date labels that save joins together.
     private void mSelectDate() {
         Calendar mCalendar = Calendar.getInstance();
+        int iDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+        mCalendar.set(Calendar.DAY_OF_MONTH, 1);
         mCalendar.set(Calendar.MONTH, (Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyMonth"))) - 1);
         mCalendar.set(Calendar.YEAR, Integer.parseInt(PreferenceUtils.getValue(mCtx, "keyYear")));
+        mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(iDay, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         DatePickerDialog mDatePickerDialog = new DatePickerDialog(mCtx,
                 (view, year, monthOfYear, dayOfMonth) -> {
                     // show the picked date
@@ -1537,8 +1549,14 @@ public class SparrowBottomDialog {
             // Running the × and ÷ pass first gives them higher precedence than + and -. Within a
             // pass the scan restarts at the start each time, so operators of equal rank are folded
             // left to right.
-            contents = putIt.result(contents, "×", "÷");//hard code * and/
-            contents = putIt.result(contents, "+", "-");
+            try {
+                contents = putIt.result(contents, "×", "÷");//hard code * and/
+                contents = putIt.result(contents, "+", "-");
+            } catch (ArithmeticException | NumberFormatException e) {
+                // A division by zero or a lone dot has no value, so the amount resets to "0", as
+                // it does for an expression that ends in an operator.
+                return "0";
+            }
 
             // After both passes a well-formed expression leaves exactly one element, which is the
             // result.
