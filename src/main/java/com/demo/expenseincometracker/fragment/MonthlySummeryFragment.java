@@ -177,9 +177,8 @@ public class MonthlySummeryFragment extends Fragment {
         lastDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         SimpleDateFormat formatMonthSum = new SimpleDateFormat("dd");
-        // The first day of the week is fixed to Sunday before the loop so the seven-day walk
-        // always starts on Sunday, whatever the locale's default first day is.
-        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+        // Back to the week's Sunday, the first day set above, so the seven-day walk covers the
+        // same week whatever the locale's default first day is.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         ArrayList<String> curMonthDays = new ArrayList<>();
         ArrayList<String> preMonthDays = new ArrayList<>();
