@@ -84,25 +84,25 @@ public class Settings extends AppCompatActivity {
         }
 
         dbHelper = new DbHelper(this);
-        llParent = (LinearLayout) findViewById(R.id.llParent);
-        cardCurrency = (CardView) findViewById(R.id.cardCurrency);
-        cardReallocation = (CardView) findViewById(R.id.cardReallocation);
-        cardTheme = (CardView) findViewById(R.id.cardTheme);
-        cardGridCount = (CardView) findViewById(R.id.cardGrid);
-        tvTitle1 = (TextView) findViewById(R.id.tvTitle1);
-        tvTitle2 = (TextView) findViewById(R.id.tvTitle2);
-        tvTitle3 = (TextView) findViewById(R.id.tvTitle3);
-        tvTitle4 = (TextView) findViewById(R.id.tvTitle4);
-        tvSubTitle1 = (TextView) findViewById(R.id.tvSubTitle1);
-        tvSubTitle2 = (TextView) findViewById(R.id.tvSubTitle2);
-        tvSubTitle3 = (TextView) findViewById(R.id.tvSubTitle3);
-        tvSubTitle4 = (TextView) findViewById(R.id.tvSubTitle4);
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        img4 = (ImageView) findViewById(R.id.img4);
+        llParent = findViewById(R.id.llParent);
+        cardCurrency = findViewById(R.id.cardCurrency);
+        cardReallocation = findViewById(R.id.cardReallocation);
+        cardTheme = findViewById(R.id.cardTheme);
+        cardGridCount = findViewById(R.id.cardGrid);
+        tvTitle1 = findViewById(R.id.tvTitle1);
+        tvTitle2 = findViewById(R.id.tvTitle2);
+        tvTitle3 = findViewById(R.id.tvTitle3);
+        tvTitle4 = findViewById(R.id.tvTitle4);
+        tvSubTitle1 = findViewById(R.id.tvSubTitle1);
+        tvSubTitle2 = findViewById(R.id.tvSubTitle2);
+        tvSubTitle3 = findViewById(R.id.tvSubTitle3);
+        tvSubTitle4 = findViewById(R.id.tvSubTitle4);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         setSupportActionBar(toolbar);
@@ -198,11 +198,11 @@ public class Settings extends AppCompatActivity {
         View mView = LayoutInflater.from(this).inflate(R.layout.prompts_currency_picker, null);
         View llSelection = mView.findViewById(R.id.llSubTitle);
         llSelection.setVisibility(View.VISIBLE);
-        TextView textViewCurrency = (TextView) mView.findViewById(R.id.tv_currency_symbol);
-        TextView textViewCountryName = (TextView) mView.findViewById(R.id.tv_country_name);
-        final EditText editTextSearch = (EditText) mView.findViewById(R.id.et_search);
-        ImageView ivCLear = (ImageView) mView.findViewById(R.id.ivClear);
-        LinearLayout llParent = (LinearLayout) mView.findViewById(R.id.llParent);
+        TextView textViewCurrency = mView.findViewById(R.id.tv_currency_symbol);
+        TextView textViewCountryName = mView.findViewById(R.id.tv_country_name);
+        final EditText editTextSearch = mView.findViewById(R.id.et_search);
+        ImageView ivCLear = mView.findViewById(R.id.ivClear);
+        LinearLayout llParent = mView.findViewById(R.id.llParent);
 
         // The "" + prefix turns a stored value into text. If the value is null, this shows the
         // word "null" instead of throwing.
@@ -214,7 +214,7 @@ public class Settings extends AppCompatActivity {
         editTextSearch.setHintTextColor(ContextCompat.getColor(this,R.color.secondaryText));
         editTextSearch.setTextColor(!PreferenceUtils.getBoolean(this, "IS_DEFAULT_THEME") ? ContextCompat.getColor(this,R.color.white) : ContextCompat.getColor(this,R.color.colorAccent));
 
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView_country_currency);
+        RecyclerView recyclerView = mView.findViewById(R.id.recyclerView_country_currency);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The list is reloaded from the database on every open, so each dialog gets a fresh copy.
@@ -300,13 +300,13 @@ public class Settings extends AppCompatActivity {
         View mView = LayoutInflater.from(this).inflate(R.layout.prompts_grid_count_picker, null);
         LinearLayout llParent = mView.findViewById(R.id.llParent);
         llParent.setBackgroundColor(!PreferenceUtils.getBoolean(this, "IS_DEFAULT_THEME") ? ContextCompat.getColor(this,R.color.darkBgLight) : ContextCompat.getColor(this,R.color.white));
-        CardView card3 = (CardView) mView.findViewById(R.id.card3);
-        CardView card4 = (CardView) mView.findViewById(R.id.card4);
+        CardView card3 = mView.findViewById(R.id.card3);
+        CardView card4 = mView.findViewById(R.id.card4);
 
-        final LinearLayout llLight4 = (LinearLayout) mView.findViewById(R.id.llLight4);
-        final LinearLayout llLight3 = (LinearLayout) mView.findViewById(R.id.llLight3);
-        final LinearLayout llDark4 = (LinearLayout) mView.findViewById(R.id.llDark4);
-        final LinearLayout llDark3 = (LinearLayout) mView.findViewById(R.id.llDark3);
+        final LinearLayout llLight4 = mView.findViewById(R.id.llLight4);
+        final LinearLayout llLight3 = mView.findViewById(R.id.llLight3);
+        final LinearLayout llDark4 = mView.findViewById(R.id.llDark4);
+        final LinearLayout llDark3 = mView.findViewById(R.id.llDark3);
         // All four previews are hidden first; exactly one is then shown, chosen by column count
         // and theme.
         llLight4.setVisibility(View.GONE);
@@ -420,8 +420,8 @@ public class Settings extends AppCompatActivity {
         LinearLayout llParent = mView.findViewById(R.id.llParent);
         llParent.setBackgroundColor(ContextCompat.getColor(this,!PreferenceUtils.getBoolean(this, "IS_DEFAULT_THEME") ? R.color.darkBgLight : R.color.white));
 
-        final AppCompatCheckBox rbLight = (AppCompatCheckBox) mView.findViewById(R.id.rbLight);
-        final AppCompatCheckBox rbDark = (AppCompatCheckBox) mView.findViewById(R.id.rbDark);
+        final AppCompatCheckBox rbLight = mView.findViewById(R.id.rbLight);
+        final AppCompatCheckBox rbDark = mView.findViewById(R.id.rbDark);
 
         if(isDefaultTheme){
             rbLight.setChecked(true);

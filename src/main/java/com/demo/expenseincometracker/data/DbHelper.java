@@ -511,7 +511,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_ACCOUNT_NAME, accName);
-        values.put(KEY_ACCOUNT_BALANCE, Double.valueOf(Utils.DOUBLE_EPSILON));
+        values.put(KEY_ACCOUNT_BALANCE, Utils.DOUBLE_EPSILON);
         values.put(KEY_ACCOUNT_COLOR, color);
         values.put(KEY_ACCOUNT_ICON, new GetBitmapFromAssets().getBitmapFromAssetsExpense(iconName, mContext));
         return db.insert(TABLE_ACCOUNT, null, values);

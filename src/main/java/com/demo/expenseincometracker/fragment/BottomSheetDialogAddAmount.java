@@ -113,9 +113,9 @@ public class BottomSheetDialogAddAmount extends BottomSheetDialogFragment {
             return;
         }
 
-        String final_st = tvAmount.getText().toString();
+        String currentText = tvAmount.getText().toString();
         // charAt(0) assumes the display is never empty; backspace always leaves at least "0".
-        String char_at_zero_str = String.valueOf(final_st.charAt(0));
+        String firstChar = String.valueOf(currentText.charAt(0));
 
         double total;
         DecimalFormat formatter;
@@ -123,24 +123,23 @@ public class BottomSheetDialogAddAmount extends BottomSheetDialogFragment {
         // has already refused a second dot.
         if (text.equals(".")) {
             tvAmount.setText(tvAmount.getText().toString() + text);
-        } else if (char_at_zero_str.equals("0") && final_st.length() == 1 && !text.equals(".")) {
+        } else if (firstChar.equals("0") && currentText.length() == 1 && !text.equals(".")) {
 
             tvAmount.setText(text + "");
 
-        } else if (final_st.contains(".") || tvAmount.getText().length()<=2) {
+        } else if (currentText.contains(".") || tvAmount.getText().length()<=2) {
             tvAmount.setText(tvAmount.getText().toString() + text);
 
         } else {
             // Otherwise commas are stripped and the number is regrouped, e.g. "1,234" plus "5"
             // parses 12345 and shows "12,345".
-            final_st = final_st + text;
-            total = Double.parseDouble(final_st.replace(",", ""));
+            currentText = currentText + text;
+            total = Double.parseDouble(currentText.replace(",", ""));
             // The pattern's grouping size comes from its last group, so digits are grouped in
             // threes.
             formatter = new DecimalFormat("##,##,##0");
             String formatPrice = formatter.format(total);
-            String formatQuantity = formatPrice;
-            tvAmount.setText(formatQuantity + "");
+            tvAmount.setText(formatPrice);
 
         }
 

@@ -451,7 +451,7 @@ public class MonthlySummeryFragment extends Fragment {
         // The x range runs from 0 to days + 1, so bar 1 and the last day's bar are not drawn
         // against the chart edges.
         verBarChart.getXAxis().setAxisMaximum(iMonthDays + 1);
-        ((BarData) verBarChart.getData()).setHighlightEnabled(false);
+        verBarChart.getData().setHighlightEnabled(false);
         verBarChart.invalidate();
         Legend legend = verBarChart.getLegend();
         legend.setEnabled(false);

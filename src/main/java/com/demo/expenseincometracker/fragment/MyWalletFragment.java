@@ -209,7 +209,7 @@ public class MyWalletFragment extends Fragment {
             if (a.getmAccountBalance() > Utils.DOUBLE_EPSILON) {
                 // Slices use the balance rounded to a whole number, for example 1234.56 becomes a
                 // slice of 1235; the second argument is a running index over the slices only.
-                yvalues.add(new PieEntry( (long) Math.round(a.getmAccountBalance()), i1));
+                yvalues.add(new PieEntry(Math.round(a.getmAccountBalance()), i1));
                 i1++;
                 GetRGB rgb = new GetRGB();
 

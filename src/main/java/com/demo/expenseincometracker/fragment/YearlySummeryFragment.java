@@ -165,7 +165,7 @@ public class YearlySummeryFragment extends Fragment {
             // Grouping moves each bar from its entry x to a position inside its group starting at
             // 0, so the x values given to the entries only fix their order.
             horBarChart.groupBars(0, groupSpace, barSpace);
-            (horBarChart.getData()).setHighlightEnabled(false);
+            horBarChart.getData().setHighlightEnabled(false);
             horBarChart.invalidate();
             horBarChart.notifyDataSetChanged();
             horBarChart.getLegend().setEnabled(false);
@@ -186,7 +186,7 @@ public class YearlySummeryFragment extends Fragment {
         ArrayList<BarEntry> valueSet1 = new ArrayList<>();
 
         // Months are added from December down to January
-        final int[] i = {1};
+        int i = 1;
         for (int j = groupCount; j >= 1; j--) {
 
             String month = String.valueOf(j).length() == 1 ? "0" + String.valueOf(j) : String.valueOf(j);
@@ -197,10 +197,10 @@ public class YearlySummeryFragment extends Fragment {
             expenseArrayList.add(dbHelper.getHorYValue(month, 1, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
             incomeArrayList.add(dbHelper.getHorYValue(month, 2, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
 
-            BarEntry incomeEntry = new BarEntry(i[0], Float.parseFloat(String.valueOf(incomeArrayList.get(i[0] - 1))));
-            BarEntry expenseEntry = new BarEntry(i[0], Float.parseFloat(String.valueOf(expenseArrayList.get(i[0] - 1))));
+            BarEntry incomeEntry = new BarEntry(i, Float.parseFloat(String.valueOf(incomeArrayList.get(i - 1))));
+            BarEntry expenseEntry = new BarEntry(i, Float.parseFloat(String.valueOf(expenseArrayList.get(i - 1))));
 
-            i[0]++;
+            i++;
             IncomeEntries.add(incomeEntry);
             valueSet1.add(expenseEntry);
 

@@ -50,12 +50,12 @@ public class GlobalMonthAndYearPikerDialog {
         inflater = LayoutInflater.from(ctx);
         final View dialogView = inflater.inflate(R.layout.prompts_month_year_picker, null);
 
-        tvSelectedMonthYear = (TextView) dialogView.findViewById(R.id.tvSelectedMonthYear);
-        tvYear = (TextView) dialogView.findViewById(R.id.tvYear);
-        llParent = (LinearLayout) dialogView.findViewById(R.id.llParent);
-        ImageView ivRight = (ImageView) dialogView.findViewById(R.id.ivRight);
-        ImageView ivLeft = (ImageView) dialogView.findViewById(R.id.ivLeft);
-        RecyclerView rvCalender = (RecyclerView) dialogView.findViewById(R.id.rvCalender);
+        tvSelectedMonthYear = dialogView.findViewById(R.id.tvSelectedMonthYear);
+        tvYear = dialogView.findViewById(R.id.tvYear);
+        llParent = dialogView.findViewById(R.id.llParent);
+        ImageView ivRight = dialogView.findViewById(R.id.ivRight);
+        ImageView ivLeft = dialogView.findViewById(R.id.ivLeft);
+        RecyclerView rvCalender = dialogView.findViewById(R.id.rvCalender);
 
         // The theme flag defaults to true when unset (see PreferenceUtils.getBoolean), so the
         // light theme is used.

@@ -372,7 +372,6 @@ public class SparrowBottomDialog {
         // a negative number.
         mSheetView.findViewById(R.id.ll_minus).setOnClickListener(v -> {
             String str = tvAmount.getText().toString();
-            String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
                 str = str.substring(0, str.length() - 1) + '-';
@@ -699,7 +698,6 @@ public class SparrowBottomDialog {
 
         mSheetView.findViewById(R.id.ll_minus).setOnClickListener(v -> {
             String str = tvAmount.getText().toString();
-            String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
                 str = str.substring(0, str.length() - 1) + '-';
@@ -1012,7 +1010,6 @@ public class SparrowBottomDialog {
 
         mSheetView.findViewById(R.id.ll_minus).setOnClickListener(v -> {
             String str = tvAmount.getText().toString();
-            String firstChar = String.valueOf(str.charAt(0));
             char lastItem = str.charAt(str.length() - 1);
             if (lastItem == '-' || lastItem == '÷' || lastItem == '×' || lastItem == '+') {
                 str = str.substring(0, str.length() - 1) + '-';
@@ -1095,7 +1092,6 @@ public class SparrowBottomDialog {
 
         ivEqual.setOnClickListener(v -> {
             String amt = tvAmount.getText().toString();
-            char firstItem = amt.charAt(0);
             char lastItem = amt.charAt(amt.length() - 1);
             if (lastItem == '+' || lastItem == '-' || lastItem == '×' || lastItem == '÷') {
                 tvAmount.setText("0");
@@ -1148,20 +1144,18 @@ public class SparrowBottomDialog {
             // Keeps only the RGB bits of the stored colour and formats them as "#RRGGBB" for
             // parseColor. For example, 0xFF112233 becomes "#112233".
             String hex = String.format("#%06X", (0xFFFFFF & arrayListExpenseType.get(iExpIndex).getExpenseColor()));
-            Drawable backgroundDel = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
-            backgroundDel.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
-            ivSave.setBackground(backgroundDel);
+            Drawable background = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
+            background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
+            ivSave.setBackground(background);
             // The same tinted drawable is shared by Save and Equals, so they always take the
             // colour of the "to" side.
-            ivEqual.setBackground(backgroundDel);
+            ivEqual.setBackground(background);
             tvToAccountType.setText(arrayListExpenseType.get(iExpIndex).getExpense());
             llTo.setBackgroundColor(Color.parseColor(hex));
             ivTo.setImageBitmap(new GetImage().convertToBitmap(arrayListExpenseType.get(iExpIndex).getExpenseIcon()));
             ivTo.setColorFilter(Color.parseColor(hex), PorterDuff.Mode.SRC_IN);
         } else {
             String hex = String.format("#%06X", (0xFFFFFF & arrayListExpenseType.get(iExpIndex).getExpenseColor()));
-            Drawable backgroundDel = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
-            backgroundDel.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
             tvFromAccountType.setText(arrayListExpenseType.get(iExpIndex).getExpense());
             llFrom.setBackgroundColor(Color.parseColor(hex));
             ivFrom.setImageBitmap(new GetImage().convertToBitmap(arrayListExpenseType.get(iExpIndex).getExpenseIcon()));
@@ -1175,18 +1169,16 @@ public class SparrowBottomDialog {
     private void mSetIncView(boolean isTo) {
         if (isTo) {
             String hex = String.format("#%06X", (0xFFFFFF & arrayListIncomeType.get(iIncIndex).getIncomeColor()));
-            Drawable backgroundDel = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
-            backgroundDel.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
-            ivSave.setBackground(backgroundDel);
-            ivEqual.setBackground(backgroundDel);
+            Drawable background = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
+            background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
+            ivSave.setBackground(background);
+            ivEqual.setBackground(background);
             tvToAccountType.setText(arrayListIncomeType.get(iIncIndex).getIncome());
             llTo.setBackgroundColor(Color.parseColor(hex));
             ivTo.setImageBitmap(new GetImage().convertToBitmap(arrayListIncomeType.get(iIncIndex).getIncomeIcon()));
             ivTo.setColorFilter(Color.parseColor(hex), PorterDuff.Mode.SRC_IN);
         } else {
             String hex = String.format("#%06X", (0xFFFFFF & arrayListIncomeType.get(iIncIndex).getIncomeColor()));
-            Drawable backgroundDel = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
-            backgroundDel.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
             tvFromAccountType.setText(arrayListIncomeType.get(iIncIndex).getIncome());
             llFrom.setBackgroundColor(Color.parseColor(hex));
             ivFrom.setImageBitmap(new GetImage().convertToBitmap(arrayListIncomeType.get(iIncIndex).getIncomeIcon()));
@@ -1211,18 +1203,16 @@ public class SparrowBottomDialog {
 
         if (isTo) {
             String hex = String.format("#%06X", (0xFFFFFF & arrayListAccountType.get(iIndex).getmAccountColor()));
-            Drawable backgroundDel = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
-            backgroundDel.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
-            ivSave.setBackground(backgroundDel);
-            ivEqual.setBackground(backgroundDel);
+            Drawable background = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
+            background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
+            ivSave.setBackground(background);
+            ivEqual.setBackground(background);
             tvToAccountType.setText(arrayListAccountType.get(iIndex).getmAccountName());
             llTo.setBackgroundColor(Color.parseColor(hex));
             ivTo.setImageBitmap(new GetImage().convertToBitmap(arrayListAccountType.get(iIndex).getmAccountIcon()));
             ivTo.setColorFilter(Color.parseColor(hex), PorterDuff.Mode.SRC_IN);
         } else {
             String hex = String.format("#%06X", (0xFFFFFF & arrayListAccountType.get(iIndex).getmAccountColor()));
-            Drawable backgroundDel = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
-            backgroundDel.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hex), PorterDuff.Mode.MULTIPLY));
             tvFromAccountType.setText(arrayListAccountType.get(iIndex).getmAccountName());
             llFrom.setBackgroundColor(Color.parseColor(hex));
             ivFrom.setImageBitmap(new GetImage().convertToBitmap(arrayListAccountType.get(iIndex).getmAccountIcon()));
@@ -1467,9 +1457,9 @@ public class SparrowBottomDialog {
                     // callback.
                     time.set(dayOfMonth, monthOfYear, year);
                     long mTime = time.toMillis(true);
-                    tvDate.setText((String) DateFormat.format("dd", mTime));
-                    tvMonthYear.setText((String) DateFormat.format("MM", mTime) + "/" + (String) DateFormat.format("yyyy", mTime));
-                    tvDayName.setText((String) DateFormat.format("E", mTime));
+                    tvDate.setText(DateFormat.format("dd", mTime));
+                    tvMonthYear.setText(DateFormat.format("MM", mTime) + "/" + DateFormat.format("yyyy", mTime));
+                    tvDayName.setText(DateFormat.format("E", mTime));
                 }, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DAY_OF_MONTH));
         mDatePickerDialog.show();

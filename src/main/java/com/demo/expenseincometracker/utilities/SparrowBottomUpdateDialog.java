@@ -71,17 +71,17 @@ public class SparrowBottomUpdateDialog {
 
         LayoutInflater bottomLayoutInflater = LayoutInflater.from(mCtx);
         View bottomView = bottomLayoutInflater.inflate(R.layout.bottom_update_category, null);
-        ImageView mIcon = (ImageView) bottomView.findViewById(R.id.ivIcon);
-        ImageView mIvEdit = (ImageView) bottomView.findViewById(R.id.iv_edit_category);
-        ImageView mIvDelete = (ImageView) bottomView.findViewById(R.id.iv_delete_category);
-        TextView mTypeText = (TextView) bottomView.findViewById(R.id.tv_category);
-        TextView mName = (TextView) bottomView.findViewById(R.id.tvName);
-        TextView mAmount = (TextView) bottomView.findViewById(R.id.tvAmount);
-        TextView mPercentage = (TextView) bottomView.findViewById(R.id.tvPercentage);
-        LinearLayout llBackground = (LinearLayout) bottomView.findViewById(R.id.ll_background);
-        LinearLayout llDelete = (LinearLayout) bottomView.findViewById(R.id.llDelete);
-        RoundCornerProgressBar mProgress = (RoundCornerProgressBar) bottomView.findViewById(R.id.progress_1);
-        TextView tvCurrencySymbol = (TextView) bottomView.findViewById(R.id.tvCountryCurrency);
+        ImageView mIcon = bottomView.findViewById(R.id.ivIcon);
+        ImageView mIvEdit = bottomView.findViewById(R.id.iv_edit_category);
+        ImageView mIvDelete = bottomView.findViewById(R.id.iv_delete_category);
+        TextView mTypeText = bottomView.findViewById(R.id.tv_category);
+        TextView mName = bottomView.findViewById(R.id.tvName);
+        TextView mAmount = bottomView.findViewById(R.id.tvAmount);
+        TextView mPercentage = bottomView.findViewById(R.id.tvPercentage);
+        LinearLayout llBackground = bottomView.findViewById(R.id.ll_background);
+        LinearLayout llDelete = bottomView.findViewById(R.id.llDelete);
+        RoundCornerProgressBar mProgress = bottomView.findViewById(R.id.progress_1);
+        TextView tvCurrencySymbol = bottomView.findViewById(R.id.tvCountryCurrency);
 
         String currency = PreferenceUtils.getValue(mCtx, Tags.CURRENCY);
         tvCurrencySymbol.setText(currency);
@@ -123,12 +123,11 @@ public class SparrowBottomUpdateDialog {
         mIcon.setColorFilter(Color.parseColor(color_string), PorterDuff.Mode.SRC_IN);
         llBackground.setBackgroundColor(Color.parseColor(color_string));
         Drawable origDrawable = mCtx.getResources().getDrawable(R.drawable.background_circle_small);
-        // This is the same drawable object, not a copy. The filter changes it in place, and both
-        // buttons below share that one tinted instance.
-        Drawable wrapped = origDrawable;
-        wrapped.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color_string), PorterDuff.Mode.MULTIPLY));
-        mIvEdit.setBackground(wrapped);
-        mIvDelete.setBackground(wrapped);
+        // The filter changes this drawable in place, and both buttons below share that one tinted
+        // instance.
+        origDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(color_string), PorterDuff.Mode.MULTIPLY));
+        mIvEdit.setBackground(origDrawable);
+        mIvDelete.setBackground(origDrawable);
 
         mName.setText("" + name);
         mAmount.setText("" + amount);
