@@ -38,6 +38,7 @@ import com.demo.expenseincometracker.data.DbHelper;
 import com.demo.expenseincometracker.utilities.GetBitmapFromAssets;
 import com.demo.expenseincometracker.utilities.GetImage;
 import com.demo.expenseincometracker.utilities.PreferenceUtils;
+import com.demo.expenseincometracker.utilities.Tags;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -271,7 +272,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                         if(dbHelper.mAddNewExpanse(etLabel.getText().toString(),mSelectedColor,mSelectedIcon) != -1){
                             mToast("Saved");
                             //setting result to home activity
-                            setResult(101,new Intent());
+                            setResult(Tags.REQUEST_CODE_ADD_EXPENSE,new Intent());
                             finish();
                         }
                         else{
@@ -282,7 +283,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                         //saving income category to the database
                         if(dbHelper.mAddNewIncome(etLabel.getText().toString(),mSelectedColor,mSelectedIcon) != -1){
                             mToast("Saved");
-                            setResult(102,new Intent());
+                            setResult(Tags.REQUEST_CODE_ADD_INCOME,new Intent());
                             finish();
                         }
                         else{
@@ -293,7 +294,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                         //saving account category to the database
                         if(dbHelper.mAddNewAccount(etLabel.getText().toString(),mSelectedColor,mSelectedIcon) != -1){
                             mToast("Saved");
-                            setResult(103,new Intent());
+                            setResult(Tags.REQUEST_CODE_ADD_ACCOUNT,new Intent());
                             finish();
                         }
                         else{

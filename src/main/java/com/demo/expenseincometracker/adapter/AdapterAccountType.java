@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.demo.expenseincometracker.R;
 import com.demo.expenseincometracker.model.DataAccountType;
 import com.demo.expenseincometracker.utilities.PreferenceUtils;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
@@ -62,7 +63,7 @@ public class AdapterAccountType extends RecyclerView.Adapter<AdapterAccountType.
 
         // 9999 marks the placeholder entry. It gets a silver label, a dotted-circle outline and a
         // tinted add icon, and its balance is hidden.
-        if (dataAccountType.getmAccountId() == 9999) {
+        if (dataAccountType.getmAccountId() == Tags.DEFAULT_ID) {
             myViewHolder.tvAccountType.setText(dataAccountType.getmAccountName());
             myViewHolder.tvAccountType.setTextColor(ContextCompat.getColor(mCtx, R.color.silver));
             myViewHolder.tvAccountTypeBalance.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.demo.expenseincometracker.R;
 import com.demo.expenseincometracker.model.DataExpenseType;
 import com.demo.expenseincometracker.utilities.PreferenceUtils;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
@@ -64,7 +65,7 @@ public class AdapterExpenseType extends RecyclerView.Adapter<AdapterExpenseType.
 
         // 9999 is the placeholder. All texts are cleared so a reused holder shows none of a
         // previous category's values.
-        if (dataExpenseType.getExpenseTypeID() == 9999) {
+        if (dataExpenseType.getExpenseTypeID() == Tags.DEFAULT_ID) {
             myViewHolder.tvAmount.setText("");
             myViewHolder.tvRs.setText("");
             myViewHolder.tvName.setText("");

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.demo.expenseincometracker.R;
 import com.demo.expenseincometracker.model.DataIncomeType;
 import com.demo.expenseincometracker.utilities.PreferenceUtils;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
@@ -61,7 +62,7 @@ public class AdapterIncomeType extends RecyclerView.Adapter<AdapterIncomeType.My
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));
 
         //Add New button processing
-        if (model.getIncomeTypeID() == 9999) {
+        if (model.getIncomeTypeID() == Tags.DEFAULT_ID) {
             // The "add new" row clears all text and uses its own icon; it returns early, so none
             // of the color or amount steps run for it.
             holder.tvAmount.setText("");

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.demo.expenseincometracker.R;
 import com.demo.expenseincometracker.model.DataTransaction;
 import com.demo.expenseincometracker.utilities.PreferenceUtils;
+import com.demo.expenseincometracker.utilities.Tags;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 }
             }
             // This is to show modes of transaction according to their ids
-            if (data.getiModeId() == 1) {
+            if (data.getiModeId() == Tags.MODE_EXPENSE) {
 
                 // This is to get colors in form of String OX.as we have only integer values of color
                 String accountColor = String.format("#%06X", (0xFFFFFF & data.getiAccountColor()));
@@ -160,7 +161,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 holder.tvTranAmount.setText("- " + PreferenceUtils.getValue(mCtx, "Currency") + " " + new DecimalFormat("##,##,##0.0#").format(data.getdAmount()));
                 holder.tvTranAmount.setTextColor(ContextCompat.getColor(mCtx, R.color.pomegranateLight));
                 holder.tvTransactionType.setText("Expense");
-            } else if (data.getiModeId() == 2) {
+            } else if (data.getiModeId() == Tags.MODE_INCOME) {
 
                 // This is to get colors in form of String OX.as we have only integer values of color
                 String incomeColor = String.format("#%06X", (0xFFFFFF & data.getiIncomeColor()));
@@ -192,7 +193,7 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 holder.tvTranAmount.setText("+ " + PreferenceUtils.getValue(mCtx, "Currency") + " " + new DecimalFormat("##,##,##0.0#").format(data.getdAmount()));
                 holder.tvTranAmount.setTextColor(ContextCompat.getColor(mCtx, R.color.fruitSaladLight));
                 holder.tvTransactionType.setText("Income");
-            } else if (data.getiModeId() == 3) {
+            } else if (data.getiModeId() == Tags.MODE_TRANSFER) {
 
                 // This is to get colors in form of String OX.as we have only integer values of color
                 String fromAccountColor = String.format("#%06X", (0xFFFFFF & data.getiFromAccountColor()));

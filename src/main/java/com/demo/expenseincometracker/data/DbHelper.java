@@ -17,6 +17,7 @@ import com.demo.expenseincometracker.model.DataSummeryIncomeType;
 import com.demo.expenseincometracker.model.DataTransaction;
 import com.demo.expenseincometracker.utilities.GetBitmapFromAssets;
 import com.demo.expenseincometracker.utilities.GetCurrenciesFromAssets;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < expenseIds.size(); i++) {
                     // A type of 1 writes to the expense table; any other value writes to the
                     // income table.
-                    long id = mOnUpgradeUpdateIndex(db, Integer.parseInt(expenseIds.get(i)), i, 1);
+                    long id = mOnUpgradeUpdateIndex(db, Integer.parseInt(expenseIds.get(i)), i, Tags.MODE_EXPENSE);
                     Log.d("hSQL", "mOnUpgradeUpdateIndex : EXPENSE : " + id);
                 }
             } catch (Exception ex) {
@@ -247,7 +248,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + TABLE_INCOME + " ADD COLUMN " + KEY_INCOME_ROLLNO + " INTEGER");
                 ArrayList<String> incomeIds = new ArrayList<>(getIncomeIDs(db));
                 for (int i = 0; i < incomeIds.size(); i++) {
-                    long id = mOnUpgradeUpdateIndex(db, Integer.parseInt(incomeIds.get(i)), i, 2);
+                    long id = mOnUpgradeUpdateIndex(db, Integer.parseInt(incomeIds.get(i)), i, Tags.MODE_INCOME);
                     Log.d("hSQL", "mOnUpgradeUpdateIndex : INCOME : " + id);
                 }
             } catch (Exception ex) {
@@ -413,11 +414,11 @@ public class DbHelper extends SQLiteOpenHelper {
             c.close();
             // A placeholder entry with id 9999 and rollNo 9999 is always appended last, even when
             // there are no categories. Callers can rely on the list never being empty.
-            expenseList.add(new DataExpenseType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
+            expenseList.add(new DataExpenseType(Tags.DEFAULT_ID, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return expenseList;
         }
         c.close();
-        expenseList.add(new DataExpenseType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
+        expenseList.add(new DataExpenseType(Tags.DEFAULT_ID, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
         return expenseList;
     }
 
@@ -440,11 +441,11 @@ public class DbHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
             c.close();
             // Every returned list ends with the same 9999 placeholder.
-            incomeList.add(new DataIncomeType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
+            incomeList.add(new DataIncomeType(Tags.DEFAULT_ID, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
             return incomeList;
         }
         c.close();
-        incomeList.add(new DataIncomeType(9999, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
+        incomeList.add(new DataIncomeType(Tags.DEFAULT_ID, "", 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext), Utils.DOUBLE_EPSILON, 9999));
         return incomeList;
     }
 
@@ -465,11 +466,11 @@ public class DbHelper extends SQLiteOpenHelper {
             c.close();
             // Every returned list ends with a placeholder account 9999 whose balance is
             // Utils.DOUBLE_EPSILON.
-            accList.add(new DataAccountType(9999, "Add New Category", Utils.DOUBLE_EPSILON, 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
+            accList.add(new DataAccountType(Tags.DEFAULT_ID, "Add New Category", Utils.DOUBLE_EPSILON, 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
             return accList;
         }
         c.close();
-        accList.add(new DataAccountType(9999, "Add New Category", Utils.DOUBLE_EPSILON, 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
+        accList.add(new DataAccountType(Tags.DEFAULT_ID, "Add New Category", Utils.DOUBLE_EPSILON, 4497190, new GetBitmapFromAssets().getBitmapFromAssetsDefault("add_new.png", mContext)));
         return accList;
     }
 
@@ -619,7 +620,7 @@ public class DbHelper extends SQLiteOpenHelper {
     // returns -1.
     public long mInsertTransaction(final int modeId, final int catId, final int accId, final String date, final Double amount, final String remarks) {
         long id = -1;
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(KEY_EXP_TRANS_MODE_ID, modeId);
@@ -632,7 +633,7 @@ public class DbHelper extends SQLiteOpenHelper {
             // An expense takes its amount out of the chosen account.
             mDebit(accId, amount);
         }
-        if (modeId == 2) {
+        if (modeId == Tags.MODE_INCOME) {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(KEY_EXP_TRANS_MODE_ID, modeId);
@@ -727,13 +728,13 @@ public class DbHelper extends SQLiteOpenHelper {
         // The row is removed first. The caller must pass the same accounts and amount that were
         // stored, because the balance reversal does not read the row.
         db.execSQL("delete from " + TABLE_TRANSACTIONS + " where " + KEY_TRANS_ID + " = " + transId);
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             mCredit(accId, amount);
         }
-        if (modeId == 2) {
+        if (modeId == Tags.MODE_INCOME) {
             mDebit(accId, amount);
         }
-        if (modeId == 3) {
+        if (modeId == Tags.MODE_TRANSFER) {
             mCredit(toAccount, amount);
             mDebit(fromAccount, amount);
         }
@@ -745,7 +746,7 @@ public class DbHelper extends SQLiteOpenHelper {
                                   final Double amount, final String note, final String dateTime) {
         SQLiteDatabase db = this.getWritableDatabase();
         long id = -1;
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             ContentValues values = new ContentValues();
             values.put(KEY_EXP_TRANS_CAT_ID, catId);
             values.put(KEY_EXP_TRANS_ACCOUNT_ID, accId);
@@ -758,7 +759,7 @@ public class DbHelper extends SQLiteOpenHelper {
             final Double calTemp = oldAmount - amount;
             mCredit(accId, calTemp);
         }
-        if (modeId == 2) {
+        if (modeId == Tags.MODE_INCOME) {
             ContentValues values = new ContentValues();
             values.put(KEY_EXP_TRANS_INCOME_ID, incomeId);
             values.put(KEY_EXP_TRANS_ACCOUNT_ID, accId);
@@ -770,7 +771,7 @@ public class DbHelper extends SQLiteOpenHelper {
             Double calTemp = oldAmount - amount;
             mDebit(accId, calTemp);
         }
-        if (modeId == 3) {
+        if (modeId == Tags.MODE_TRANSFER) {
             ContentValues values = new ContentValues();
             values.put(KEY_EXP_TRANS_FROMACCOUNT_ID, fromAcc);
             values.put(KEY_EXP_TRANS_TOACCOUNT_ID, toAcc);
@@ -981,14 +982,14 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         String query = null;
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             query = "Select round(sum(" + KEY_EXP_TRANS_AMOUNT + ")/((select Sum(" + KEY_EXP_TRANS_AMOUNT + ") from " + TABLE_TRANSACTIONS + " where " +
                     KEY_EXP_TRANS_MODE_ID + " = " + modeId + " and substr(" + KEY_EXP_TRANS_DATE_TIME + ",4,2) = '" + month + "' and substr(" + KEY_EXP_TRANS_DATE_TIME + ",7,4) = '" + year + "')/100 )) as 'Per' from " + TABLE_TRANSACTIONS +
                     " where " + KEY_EXP_TRANS_CAT_ID + " = " + catId + " and substr(" + KEY_EXP_TRANS_DATE_TIME + ",4,2) = '" + month + "' and substr(" + KEY_EXP_TRANS_DATE_TIME + ",7,4) = '" + year + "'";
 
         }
 
-        if (modeId == 2) {
+        if (modeId == Tags.MODE_INCOME) {
             query = "Select round(sum(" + KEY_EXP_TRANS_AMOUNT + ")/((select Sum(" + KEY_EXP_TRANS_AMOUNT + ") from " + TABLE_TRANSACTIONS + " where " +
                     KEY_EXP_TRANS_MODE_ID + " = " + modeId + " and substr(" + KEY_EXP_TRANS_DATE_TIME + ",4,2) = '" + month + "' and substr(" + KEY_EXP_TRANS_DATE_TIME + ",7,4) = '" + year + "')/100 )) as 'Per' from " + TABLE_TRANSACTIONS +
                     " where " + KEY_EXP_TRANS_INCOME_ID + " = " + catId + " and substr(" + KEY_EXP_TRANS_DATE_TIME + ",4,2) = '" + month + "' and substr(" + KEY_EXP_TRANS_DATE_TIME + ",7,4) = '" + year + "'";
@@ -1008,11 +1009,11 @@ public class DbHelper extends SQLiteOpenHelper {
     // existed.
     public long deleteCategory(int catId, int modeId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        if (modeId == 1) {
+        if (modeId == Tags.MODE_EXPENSE) {
             db.delete(TABLE_TRANSACTIONS, KEY_EXP_TRANS_CAT_ID + " = " + catId, null);
             db.delete(TABLE_EXPENSE, KEY_EXPENSE_ID + " = " + catId, null);
             return 1L;
-        } else if (modeId == 2) {
+        } else if (modeId == Tags.MODE_INCOME) {
             db.delete(TABLE_TRANSACTIONS, KEY_EXP_TRANS_INCOME_ID + " = " + catId, null);
             db.delete(TABLE_INCOME, KEY_INCOME_ID + " = " + catId, null);
             return 1L;
@@ -1165,7 +1166,7 @@ public class DbHelper extends SQLiteOpenHelper {
         ContentValues values;
         int mId;
 
-        if (isType == 1) {
+        if (isType == Tags.MODE_EXPENSE) {
             values = new ContentValues();
             values.put(KEY_ROLLNO, rollNo);
             mId = db.update(TABLE_EXPENSE, values, KEY_EXPENSE_ID + " = " + id, null);

@@ -29,6 +29,7 @@ import com.demo.expenseincometracker.utilities.PreferenceUtils;
 import com.demo.expenseincometracker.utilities.RecyclerItemClickListener;
 import com.demo.expenseincometracker.utilities.SparrowBottomDialog;
 import com.demo.expenseincometracker.utilities.SparrowBottomUpdateDialog;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.PieData;
@@ -271,15 +272,15 @@ public class HomeFragmentExpense extends Fragment {
 
             // Type ID 9999 marks the "add new" tile, which sits in the same list as real types. A
             // tap opens AddNew with type "E" in place of the entry dialog.
-            if(arrayListAllExpenseType.get(position).getExpenseTypeID() == 9999)
+            if(arrayListAllExpenseType.get(position).getExpenseTypeID() == Tags.DEFAULT_ID)
             {
                 Intent intent = new Intent(getActivity(), AddNew.class );
                 intent.putExtra("type","E");
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, Tags.REQUEST_CODE_ADD_EXPENSE);
                 return;
             }
 
-            SparrowBottomDialog sparrowBottomDialog = new SparrowBottomDialog(getActivity(), 1, position);
+            SparrowBottomDialog sparrowBottomDialog = new SparrowBottomDialog(getActivity(), Tags.MODE_EXPENSE, position);
             sparrowBottomDialog.setDialogResultExp((expenseTypeID, incomeTypeID, categoryId, Amount, description, expenseDate) -> {
 
                 // A row is written only when all three IDs are non-zero. Zero from the dialog
@@ -303,10 +304,10 @@ public class HomeFragmentExpense extends Fragment {
 
             DataExpenseType dataExpenseType = arrayListAllExpenseType.get(position);
             // The "add new" tile cannot be edited, so a long press on it does nothing.
-            if(dataExpenseType.getExpenseTypeID() == 9999)
+            if(dataExpenseType.getExpenseTypeID() == Tags.DEFAULT_ID)
                 return;
 
-            SparrowBottomUpdateDialog sparrowBottomUpdateDialog = new SparrowBottomUpdateDialog(getActivity(), dataExpenseType.getExpenseIcon(), dataExpenseType.getExpense(), dataExpenseType.getExpenseColor(), dataExpenseType.getAmount(),dataExpenseType.getExpenseTypeID(), 1 , position);
+            SparrowBottomUpdateDialog sparrowBottomUpdateDialog = new SparrowBottomUpdateDialog(getActivity(), dataExpenseType.getExpenseIcon(), dataExpenseType.getExpense(), dataExpenseType.getExpenseColor(), dataExpenseType.getAmount(),dataExpenseType.getExpenseTypeID(), Tags.MODE_EXPENSE, position);
             sparrowBottomUpdateDialog.setmDialogDeleteExp((expenseTypeID, incomeTypeID, categoryId, Amount, description, expenseDate) -> {
 
 

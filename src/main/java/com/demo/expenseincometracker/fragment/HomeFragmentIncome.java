@@ -35,6 +35,7 @@ import com.demo.expenseincometracker.utilities.PreferenceUtils;
 import com.demo.expenseincometracker.utilities.RecyclerItemClickListener;
 import com.demo.expenseincometracker.utilities.SparrowBottomDialog;
 import com.demo.expenseincometracker.utilities.SparrowBottomUpdateDialog;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.PieData;
@@ -122,13 +123,13 @@ public class HomeFragmentIncome extends Fragment {
             public void onItemClick(View view, int position) {
 
                 // the item with ID 9999 opens the screen for adding a new income type
-                if (arrayListAllIncomeType.get(position).getIncomeTypeID() == 9999) {
+                if (arrayListAllIncomeType.get(position).getIncomeTypeID() == Tags.DEFAULT_ID) {
                     Intent intent = new Intent(getActivity(), AddNew.class);
                     intent.putExtra("type", "I");
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, Tags.REQUEST_CODE_ADD_INCOME);
                 } else {
                     new SparrowBottomDialog(
-                            getActivity(), 2, position)
+                            getActivity(), Tags.MODE_INCOME, position)
                             .setDialogResultInc((incId, incTypId, AccTypId, amount, note, date) -> {
                                 // A zero in any of the three IDs means no transaction was entered,
                                 // so nothing is inserted; the data is still reloaded afterwards.
@@ -149,7 +150,7 @@ public class HomeFragmentIncome extends Fragment {
                 DataIncomeType dataIncomeType = arrayListAllIncomeType.get(position);
                 // The entry with ID 9999 stands for the "add new income type" tile, so it has no
                 // amount or colour to edit on long press.
-                if (dataIncomeType.getIncomeTypeID() == 9999) return;
+                if (dataIncomeType.getIncomeTypeID() == Tags.DEFAULT_ID) return;
 
                 new SparrowBottomUpdateDialog(
                         getActivity(),
@@ -158,7 +159,7 @@ public class HomeFragmentIncome extends Fragment {
                         dataIncomeType.getIncomeColor(),
                         dataIncomeType.getAmount(),
                         dataIncomeType.getIncomeTypeID(),
-                        2,
+                        Tags.MODE_INCOME,
                         position
 
                 ).setmDialogDeleteInc((incId, incTypId, AccTypId, amount, note, date) -> {

@@ -25,6 +25,7 @@ import com.demo.expenseincometracker.data.DbHelper;
 import com.demo.expenseincometracker.model.DataSummeryExpenseType;
 import com.demo.expenseincometracker.model.DataSummeryIncomeType;
 import com.demo.expenseincometracker.utilities.PreferenceUtils;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -269,7 +270,7 @@ public class MonthlySummeryFragment extends Fragment {
         } else {
             // The first argument selects the kind of total: 1 is passed on the expense path and 2
             // on the income path.
-            monthlyAmount = dbHelper.getSummeryMonthDetail(1, selectedMonth, selectedYear);
+            monthlyAmount = dbHelper.getSummeryMonthDetail(Tags.MODE_EXPENSE, selectedMonth, selectedYear);
             tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthlyAmount.replace(",", ""))));
             if (!monthlyAmount.equals("0")) {
                 tvMonthAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
@@ -284,12 +285,12 @@ public class MonthlySummeryFragment extends Fragment {
         // dark theme this replaces the income card's offWhite background set earlier.
         mSetCardView(true);
         // Type 1 draws expense bars; type 2, used by the income click handler, draws income bars.
-        setVerBarChart(1);
+        setVerBarChart(Tags.MODE_EXPENSE);
 
         llExpenseSummery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVerBarChart(1);
+                setVerBarChart(Tags.MODE_EXPENSE);
                 expenseRecyclerView.setAdapter(adapterSummeryExpenseList);
                 expenseRecyclerView.getAdapter().notifyDataSetChanged();
                 llExpenseSummery.setBackgroundColor(getResources().getColor(R.color.barLightExpense));
@@ -338,7 +339,7 @@ public class MonthlySummeryFragment extends Fragment {
 
                 } else {
 
-                    monthlyAmount = dbHelper.getSummeryMonthDetail(1, selectedMonth, selectedYear);
+                    monthlyAmount = dbHelper.getSummeryMonthDetail(Tags.MODE_EXPENSE, selectedMonth, selectedYear);
                     tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthlyAmount.replace(",", ""))));
                     if (!monthlyAmount.equals("0")) {
                         tvMonthAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
@@ -356,7 +357,7 @@ public class MonthlySummeryFragment extends Fragment {
         llIncomeSummery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setVerBarChart(2);
+                setVerBarChart(Tags.MODE_INCOME);
                 llIncomeSummery.setBackgroundColor(getResources().getColor(R.color.barLightIncome));
                 tvIncome.setTextColor(getResources().getColor(R.color.white));
                 tviRs.setTextColor(getResources().getColor(R.color.white));
@@ -397,7 +398,7 @@ public class MonthlySummeryFragment extends Fragment {
                         tvMonth.setTextColor(getResources().getColor(R.color.sushi));
                     }
                 } else {
-                    monthlyAmount = dbHelper.getSummeryMonthDetail(2, selectedMonth, selectedYear);
+                    monthlyAmount = dbHelper.getSummeryMonthDetail(Tags.MODE_INCOME, selectedMonth, selectedYear);
                     tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(monthlyAmount.replace(",", ""))));
 
                     if (!monthlyAmount.equals("0")) {
@@ -495,7 +496,7 @@ public class MonthlySummeryFragment extends Fragment {
         // The label "Expense" is used for both types; it does not show on screen because the
         // legend is turned off.
         BarDataSet set1 = new BarDataSet(valuesList, "Expense");
-        if (type == 1) {
+        if (type == Tags.MODE_EXPENSE) {
             set1.setColor(ContextCompat.getColor(getActivity(), R.color.barLightExpense));
         } else {
             set1.setColor(ContextCompat.getColor(getActivity(), R.color.barLightIncome));

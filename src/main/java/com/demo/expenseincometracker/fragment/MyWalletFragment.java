@@ -30,6 +30,7 @@ import com.demo.expenseincometracker.utilities.PreferenceUtils;
 import com.demo.expenseincometracker.utilities.RecyclerItemClickListener;
 import com.demo.expenseincometracker.utilities.SparrowBottomDialog;
 import com.demo.expenseincometracker.utilities.SparrowBottomUpdateDialog;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -108,12 +109,12 @@ public class MyWalletFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 // 9999 marks the "add account" entry
-                if (arrayListAccountType.get(position).getmAccountId() == 9999) {
+                if (arrayListAccountType.get(position).getmAccountId() == Tags.DEFAULT_ID) {
                     Intent intent = new Intent(getActivity(), AddNew.class);
                     intent.putExtra("type", "A");
-                    startActivityForResult(intent, 103);
+                    startActivityForResult(intent, Tags.REQUEST_CODE_ADD_ACCOUNT);
                 } else {
-                    new SparrowBottomDialog(getActivity(), 3, position)
+                    new SparrowBottomDialog(getActivity(), Tags.MODE_TRANSFER, position)
                             .setDialogResultTran(new SparrowBottomDialog.OnSparrowDialogResultTran() {
                                 @Override
                                 public void finish(int accountId, int accountId1, int mCategoryId,
@@ -140,7 +141,7 @@ public class MyWalletFragment extends Fragment {
                 DataAccountType arr = arrayListAccountType.get(position);
                 // The dialog is created for its side effects; its result is not read here, and the
                 // list is refreshed by onResume.
-                new SparrowBottomUpdateDialog(getActivity(), arr.getmAccountIcon(), arr.getmAccountName(), arr.getmAccountColor(), arr.getmAccountBalance(), arr.getmAccountId(), 4, position);
+                new SparrowBottomUpdateDialog(getActivity(), arr.getmAccountIcon(), arr.getmAccountName(), arr.getmAccountColor(), arr.getmAccountBalance(), arr.getmAccountId(), Tags.MODE_ACCOUNT, position);
             }
         }));
         recyclerView.setAdapter(adapter);

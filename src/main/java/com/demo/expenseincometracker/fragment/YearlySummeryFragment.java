@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.demo.expenseincometracker.R;
 import com.demo.expenseincometracker.data.DbHelper;
 import com.demo.expenseincometracker.utilities.PreferenceUtils;
+import com.demo.expenseincometracker.utilities.Tags;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -194,8 +195,8 @@ public class YearlySummeryFragment extends Fragment {
 
             // Mode 1 gives the expense figure and mode 2 the income figure, matching the list each
             // value is added to.
-            expenseArrayList.add(dbHelper.getHorYValue(month, 1, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
-            incomeArrayList.add(dbHelper.getHorYValue(month, 2, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
+            expenseArrayList.add(dbHelper.getHorYValue(month, Tags.MODE_EXPENSE, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
+            incomeArrayList.add(dbHelper.getHorYValue(month, Tags.MODE_INCOME, Integer.parseInt(PreferenceUtils.getValue(getActivity(), "keyYear"))));
 
             BarEntry incomeEntry = new BarEntry(i, Float.parseFloat(String.valueOf(incomeArrayList.get(i - 1))));
             BarEntry expenseEntry = new BarEntry(i, Float.parseFloat(String.valueOf(expenseArrayList.get(i - 1))));

@@ -79,15 +79,15 @@ public class SparrowBottomDialog {
         mPopulateLists();
 
         this.dataTran = dataTran;
-        if (mMode == 1) {
+        if (mMode == Tags.MODE_EXPENSE) {
             iExpIndex = mGetExpIndex(dataTran.getiExpenseId());
             iAccIndex = mGetAccIndex(dataTran.getiAccountId());
             mShowExpenseDialog();
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
             iIncIndex = mGetIncIndex(dataTran.getiIncomeId());
             iAccIndex = mGetAccIndex(dataTran.getiAccountId());
             mShowIncomeDialog();
-        } else if (mMode == 3) {
+        } else if (mMode == Tags.MODE_TRANSFER) {
             iTrnFromIndex = mGetAccIndex(dataTran.getiFromAccount());
             iTrnToIndex = mGetAccIndex(dataTran.getiToAccount());
             mShowTransferDialog();
@@ -102,15 +102,15 @@ public class SparrowBottomDialog {
 
         mPopulateLists();
 
-        if (mMode == 1) {
+        if (mMode == Tags.MODE_EXPENSE) {
             iExpIndex = iIndex;
             iAccIndex = 0;
             mShowExpenseDialog();
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
             iIncIndex = iIndex;
             iAccIndex = 0;
             mShowIncomeDialog();
-        } else if (mMode == 3) {
+        } else if (mMode == Tags.MODE_TRANSFER) {
             iTrnToIndex = iIndex;
             // Picks a source account different from the destination. This needs at least two
             // accounts, because position 1 is used when the destination is 0.
@@ -1193,11 +1193,11 @@ public class SparrowBottomDialog {
         // Mode 3 chooses between the two transfer indexes. The other modes share a single account
         // index.
         int iIndex = 0;
-        if (mMode == 1) {
+        if (mMode == Tags.MODE_EXPENSE) {
             iIndex = iAccIndex;
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
             iIndex = iAccIndex;
-        } else if (mMode == 3) {
+        } else if (mMode == Tags.MODE_TRANSFER) {
             iIndex = isTo ? iTrnToIndex : iTrnFromIndex;
         }
 
@@ -1321,7 +1321,7 @@ public class SparrowBottomDialog {
         }
 
         int iIndex = 0;
-        if (mMode == 3) {
+        if (mMode == Tags.MODE_TRANSFER) {
             iIndex = isTo ? iTrnToIndex : iTrnFromIndex;
         } else {
             iIndex = iAccIndex;
@@ -1353,7 +1353,7 @@ public class SparrowBottomDialog {
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(mCtx, mRecyclerView,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     public void onItemClick(View view, int position) {
-                        if (mMode == 3) {
+                        if (mMode == Tags.MODE_TRANSFER) {
                             if (isTo) {
                                 iTrnToIndex = position;
 
@@ -1401,13 +1401,13 @@ public class SparrowBottomDialog {
     }
 
     public void mUpdateView() {
-        if (mMode == 1) {
+        if (mMode == Tags.MODE_EXPENSE) {
             mSetExpView(true);
             mSetAccView(false);
-        } else if (mMode == 2) {
+        } else if (mMode == Tags.MODE_INCOME) {
             mSetAccView(true);
             mSetIncView(false);
-        } else if (mMode == 3) {
+        } else if (mMode == Tags.MODE_TRANSFER) {
             mSetAccView(true);
             mSetAccView(false);
         }

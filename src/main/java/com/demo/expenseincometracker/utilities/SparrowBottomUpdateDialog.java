@@ -85,24 +85,24 @@ public class SparrowBottomUpdateDialog {
 
         String currency = PreferenceUtils.getValue(mCtx, Tags.CURRENCY);
         tvCurrencySymbol.setText(currency);
-        if(type == 1)
+        if(type == Tags.MODE_EXPENSE)
         {
             mTypeText.setText("Expense");
             // Percentage for this category within the month and year stored in preferences. The
             // same value drives both the bar and the text.
-            int total = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), 1,id);
+            int total = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), Tags.MODE_EXPENSE,id);
             mProgress.setProgress(total);
             mPercentage.setText(total+"%");
 
         }
-        else if(type == 2)
+        else if(type == Tags.MODE_INCOME)
         {
             mTypeText.setText("Income");
-            int total = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), 2,id);
+            int total = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), Tags.MODE_INCOME,id);
             mProgress.setProgress(total);
             mPercentage.setText(total+"%");
         }
-        else if(type ==4)
+        else if(type == Tags.MODE_ACCOUNT)
         {
             mTypeText.setText(mCtx.getResources().getString(R.string.account));
             // Accounts offer no delete action, so the delete row and the percentage views are
@@ -147,15 +147,15 @@ public class SparrowBottomUpdateDialog {
                       // that signal the deletion, not real totals.
                       if(isUpdateMode)
                       {
-                          if(type == 1)
+                          if(type == Tags.MODE_EXPENSE)
                           {
-                              long e = db.deleteCategory(id, 1);
+                              long e = db.deleteCategory(id, Tags.MODE_EXPENSE);
                               Log.d("YO", ""+e);
                               mDialogDeleteExp.finish(0, 0, 0, Utils.DOUBLE_EPSILON, null, null);
                           }
-                          else if(type == 2)
+                          else if(type == Tags.MODE_INCOME)
                           {
-                              long e = db.deleteCategory(id, 2);
+                              long e = db.deleteCategory(id, Tags.MODE_INCOME);
                               Log.d("YO", ""+e);
                               mDialogDeleteInc.finish(0, 0, 0, Utils.DOUBLE_EPSILON, null, null);
                           }
@@ -182,7 +182,7 @@ public class SparrowBottomUpdateDialog {
                 // Each type gets its own "type" code (EEC, EIC, EAC). Every other extra is
                 // identical, and for an unknown type the activity starts with no extras at all.
                 Intent intent = new Intent(mCtx, AddNew.class);
-                if (type == 1) {
+                if (type == Tags.MODE_EXPENSE) {
                     intent.putExtra("type", "EEC");
                     intent.putExtra("Name", name);
                     intent.putExtra("Icon", img);
@@ -190,7 +190,7 @@ public class SparrowBottomUpdateDialog {
                     intent.putExtra("Position", iIndex);
                     intent.putExtra("typeId", id);
                 }
-                if (type == 2) {
+                if (type == Tags.MODE_INCOME) {
                     intent.putExtra("type", "EIC");
                     intent.putExtra("Name", name);
                     intent.putExtra("Icon", img);
@@ -198,7 +198,7 @@ public class SparrowBottomUpdateDialog {
                     intent.putExtra("Position", iIndex);
                     intent.putExtra("typeId", id);
                 }
-                if (type == 4) {
+                if (type == Tags.MODE_ACCOUNT) {
                     intent.putExtra("type", "EAC");
                     intent.putExtra("Name", name);
                     intent.putExtra("Icon", img);

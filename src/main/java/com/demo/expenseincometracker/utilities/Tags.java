@@ -12,7 +12,7 @@ public class Tags {
     public static final String SPAN_COUNT = "SPAN_COUNT";
 
     /**
-     * Sentinel id, presumably meaning no specific record was chosen.
+     * Id of the "add new" entry that DbHelper appends to each category and account list.
      */
     public static final int DEFAULT_ID = 9999;
 
