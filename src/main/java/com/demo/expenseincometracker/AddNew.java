@@ -269,7 +269,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                 switch (sType){
                     case "E" :
                         //saving expense category to the database
-                        if(dbHelper.mAddNewExpanse(etLabel.getText().toString(),mSelectedColor,mSelectedIcon) != -1){
+                        if(dbHelper.mAddNewExpense(etLabel.getText().toString(),mSelectedColor,mSelectedIcon) != -1){
                             mToast("Saved");
                             //setting result to home activity
                             setResult(Tags.REQUEST_CODE_ADD_EXPENSE,new Intent());
@@ -303,7 +303,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                         break;
                     case "EEC" :
                         //updating expense category to the database
-                        if(dbHelper.mEditExpanse(etLabel.getText().toString(),mSelectedColor,icon,typeId) != -1){
+                        if(dbHelper.mEditExpense(etLabel.getText().toString(),mSelectedColor,icon,typeId) != -1){
                             mToast("Saved");
                             // Expense and income edits open Home again instead of setting a
                             // result; account edits only finish.

@@ -233,10 +233,10 @@ public class DbHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + TABLE_EXPENSE + " ADD COLUMN " + KEY_ROLLNO + " INTEGER");
                 ArrayList<String> expenseIds = new ArrayList<>(getExpenseIDs(db));
                 for (int i = 0; i < expenseIds.size(); i++) {
-                    // A type of 1 writes to the expense table; any other value writes to the
+                    // MODE_EXPENSE writes to the expense table; any other mode writes to the
                     // income table.
-                    long id = mOnUpgradeUpdateIndex(db, Integer.parseInt(expenseIds.get(i)), i, Tags.MODE_EXPENSE);
-                    Log.d("hSQL", "mOnUpgradeUpdateIndex : EXPENSE : " + id);
+                    long rowsUpdated = mOnUpgradeUpdateIndex(db, Integer.parseInt(expenseIds.get(i)), i, Tags.MODE_EXPENSE);
+                    Log.d("hSQL", "mOnUpgradeUpdateIndex : EXPENSE : " + rowsUpdated);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -248,8 +248,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + TABLE_INCOME + " ADD COLUMN " + KEY_INCOME_ROLLNO + " INTEGER");
                 ArrayList<String> incomeIds = new ArrayList<>(getIncomeIDs(db));
                 for (int i = 0; i < incomeIds.size(); i++) {
-                    long id = mOnUpgradeUpdateIndex(db, Integer.parseInt(incomeIds.get(i)), i, Tags.MODE_INCOME);
-                    Log.d("hSQL", "mOnUpgradeUpdateIndex : INCOME : " + id);
+                    long rowsUpdated = mOnUpgradeUpdateIndex(db, Integer.parseInt(incomeIds.get(i)), i, Tags.MODE_INCOME);
+                    Log.d("hSQL", "mOnUpgradeUpdateIndex : INCOME : " + rowsUpdated);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -269,8 +269,8 @@ public class DbHelper extends SQLiteOpenHelper {
             // Currencies are loaded only when the table is empty, so running the upgrade again
             // does not insert duplicate rows.
             try {
-                String rowCount = "SELECT count(*) FROM " + TABLE_CURRENCIES;
-                Cursor mCur = db.rawQuery(rowCount, null);
+                String countQuery = "SELECT count(*) FROM " + TABLE_CURRENCIES;
+                Cursor mCur = db.rawQuery(countQuery, null);
                 mCur.moveToFirst();
                 if (mCur.getInt(0) == 0) {
                     loadCurrenciesData(db);
@@ -323,9 +323,9 @@ public class DbHelper extends SQLiteOpenHelper {
         }
 
         //load default Mode type
-        for (String aMModeName : DefaultData.mModeName) {
+        for (String modeName : DefaultData.mModeName) {
             ContentValues values = new ContentValues();
-            values.put(KEY_MODE, aMModeName);
+            values.put(KEY_MODE, modeName);
             db.insert(TABLE_EXPENSE_MODE, null, values);
         }
 
@@ -364,11 +364,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 String name = jo.getString("name");
                 String cc = jo.getString("cc");
                 String symbol = jo.getString("symbol");
-                HashMap<String, String> m_li = new HashMap<>();
-                m_li.put("name", name);
-                m_li.put("cc", cc);
-                m_li.put("symbol", symbol);
-                jsonList.add(m_li);
+                HashMap<String, String> currency = new HashMap<>();
+                currency.put("name", name);
+                currency.put("cc", cc);
+                currency.put("symbol", symbol);
+                jsonList.add(currency);
             }
 
             for (int i = 0; i < jsonList.size(); i++) {
@@ -476,7 +476,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     // The new category is placed after all existing ones. If the highest rollNo is 5, it gets 6.
     // On an empty table max() is NULL, which reads as 0, so the first row gets 1.
-    public long mAddNewExpanse(final String categoryName, final int color, final String iconName) {
+    public long mAddNewExpense(final String categoryName, final int color, final String iconName) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery("SELECT max(" + KEY_ROLLNO + ") from " + TABLE_EXPENSE, null);
         c.moveToFirst();
@@ -597,21 +597,21 @@ public class DbHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    private void mCredit(final int toAccount, final Double amount) {
+    private void mCredit(final int accountId, final Double amount) {
         SQLiteDatabase db = this.getWritableDatabase();
         // The new balance is the current balance plus amount, worked out inside SQL. A negative
         // amount lowers the balance, which updateTransaction relies on.
         db.execSQL("Update " + TABLE_ACCOUNT + " set " + KEY_ACCOUNT_BALANCE + " = ((select " + KEY_ACCOUNT_BALANCE + " from " + TABLE_ACCOUNT +
-                " where " + KEY_ACCOUNT_ID + " = " + toAccount + ")+" + amount + ") where " + KEY_ACCOUNT_ID + " = " + toAccount);
+                " where " + KEY_ACCOUNT_ID + " = " + accountId + ")+" + amount + ") where " + KEY_ACCOUNT_ID + " = " + accountId);
         db.close();
 
     }
 
-    private void mDebit(final int fromAccount, final Double amount) {
+    private void mDebit(final int accountId, final Double amount) {
         SQLiteDatabase db = this.getWritableDatabase();
         // The new balance is the current balance minus amount. A negative amount raises it.
         db.execSQL("Update " + TABLE_ACCOUNT + " set " + KEY_ACCOUNT_BALANCE + " = ((select " + KEY_ACCOUNT_BALANCE + " from " + TABLE_ACCOUNT +
-                " where " + KEY_ACCOUNT_ID + " = " + fromAccount + ")- " + amount + ") where " + KEY_ACCOUNT_ID + " = " + fromAccount);
+                " where " + KEY_ACCOUNT_ID + " = " + accountId + ")- " + amount + ") where " + KEY_ACCOUNT_ID + " = " + accountId);
         db.close();
 
     }
@@ -723,7 +723,7 @@ public class DbHelper extends SQLiteOpenHelper {
     // Deleting reverses the balance effect of the original insert. An expense is credited back, an
     // income is debited back, and a transfer is added back to fromAccount and removed from
     // toAccount.
-    public void deleteTransactionRecord(final int transId, final int modeId, final int accId, final int toAccount, final int fromAccount, final Double amount) {
+    public void deleteTransactionRecord(final int transId, final int modeId, final int accId, final int fromAccount, final int toAccount, final Double amount) {
         SQLiteDatabase db = this.getWritableDatabase();
         // The row is removed first. The caller must pass the same accounts and amount that were
         // stored, because the balance reversal does not read the row.
@@ -735,8 +735,8 @@ public class DbHelper extends SQLiteOpenHelper {
             mDebit(accId, amount);
         }
         if (modeId == Tags.MODE_TRANSFER) {
-            mCredit(toAccount, amount);
-            mDebit(fromAccount, amount);
+            mCredit(fromAccount, amount);
+            mDebit(toAccount, amount);
         }
     }
 
@@ -754,10 +754,10 @@ public class DbHelper extends SQLiteOpenHelper {
             values.put(KEY_EXP_TRANS_AMOUNT, amount);
             values.put(KEY_EXP_TRANS_REMARKS, note);
             id = db.update(TABLE_TRANSACTIONS, values, KEY_TRANS_ID + " = " + transId, null);
-            // For an expense edited from 100 to 60, calTemp is 40 and the account is credited 40.
-            // Edited from 60 to 100, calTemp is −40 and the account is debited 40.
-            final Double calTemp = oldAmount - amount;
-            mCredit(accId, calTemp);
+            // For an expense edited from 100 to 60, amountDelta is 40 and the account is credited 40.
+            // Edited from 60 to 100, amountDelta is −40 and the account is debited 40.
+            final Double amountDelta = oldAmount - amount;
+            mCredit(accId, amountDelta);
         }
         if (modeId == Tags.MODE_INCOME) {
             ContentValues values = new ContentValues();
@@ -767,9 +767,9 @@ public class DbHelper extends SQLiteOpenHelper {
             values.put(KEY_EXP_TRANS_AMOUNT, amount);
             values.put(KEY_EXP_TRANS_REMARKS, note);
             id = db.update(TABLE_TRANSACTIONS, values, KEY_TRANS_ID + " = " + transId, null);
-            // For an income edited from 100 to 60, calTemp is 40 and 40 is debited.
-            Double calTemp = oldAmount - amount;
-            mDebit(accId, calTemp);
+            // For an income edited from 100 to 60, amountDelta is 40 and 40 is debited.
+            Double amountDelta = oldAmount - amount;
+            mDebit(accId, amountDelta);
         }
         if (modeId == Tags.MODE_TRANSFER) {
             ContentValues values = new ContentValues();
@@ -780,9 +780,9 @@ public class DbHelper extends SQLiteOpenHelper {
             values.put(KEY_EXP_TRANS_REMARKS, note);
             id = db.update(TABLE_TRANSACTIONS, values, KEY_TRANS_ID + " = " + transId, null);
             // For a transfer edited from 100 to 60, fromAcc gets 40 back and toAcc loses 40.
-            final Double calTemp = oldAmount - amount;
-            mCredit(fromAcc, calTemp);
-            mDebit(toAcc, calTemp);
+            final Double amountDelta = oldAmount - amount;
+            mCredit(fromAcc, amountDelta);
+            mDebit(toAcc, amountDelta);
 
         }
 
@@ -1026,7 +1026,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     // Replaces the name, color and icon bytes; rollNo is left unchanged. Returns the number of
     // rows updated.
-    public long mEditExpanse(final String categoryName, final int color, final byte[] byte_arr, final int expenseId) {
+    public long mEditExpense(final String categoryName, final int color, final byte[] byte_arr, final int expenseId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_EXPENSE, categoryName);
@@ -1160,22 +1160,22 @@ public class DbHelper extends SQLiteOpenHelper {
         return incomeIDs;
     }
 
-    // Returns the number of rows updated rather than an id. A type of 1 targets expenses; anything
+    // Returns the number of rows updated rather than an id. MODE_EXPENSE targets expenses; anything
     // else targets income.
-    private long mOnUpgradeUpdateIndex(SQLiteDatabase db, int id, int rollNo, int isType) {
+    private long mOnUpgradeUpdateIndex(SQLiteDatabase db, int id, int rollNo, int modeId) {
         ContentValues values;
-        int mId;
+        int rowsUpdated;
 
-        if (isType == Tags.MODE_EXPENSE) {
+        if (modeId == Tags.MODE_EXPENSE) {
             values = new ContentValues();
             values.put(KEY_ROLLNO, rollNo);
-            mId = db.update(TABLE_EXPENSE, values, KEY_EXPENSE_ID + " = " + id, null);
+            rowsUpdated = db.update(TABLE_EXPENSE, values, KEY_EXPENSE_ID + " = " + id, null);
         } else {
             values = new ContentValues();
             values.put(KEY_INCOME_ROLLNO, rollNo);
-            mId = db.update(TABLE_INCOME, values, KEY_INCOME_ID + " = " + id, null);
+            rowsUpdated = db.update(TABLE_INCOME, values, KEY_INCOME_ID + " = " + id, null);
         }
-        return mId;
+        return rowsUpdated;
     }
 
 
@@ -1225,10 +1225,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
     // KEY_COLOR and KEY_ICON have the same names as the account's color and icon columns, so this
     // updates those columns. The balance is left unchanged.
-    public long mEditAccount(String toString, int color, byte[] byte_arr, int accId) {
+    public long mEditAccount(String accountName, int color, byte[] byte_arr, int accId) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_ACCOUNT_NAME, toString);
+        values.put(KEY_ACCOUNT_NAME, accountName);
         values.put(KEY_COLOR, color);
         values.put(KEY_ICON, byte_arr);
         return db.update(TABLE_ACCOUNT, values, KEY_ACCOUNT_ID + " = " + accId, null);

@@ -13,13 +13,13 @@ public class DataExpenseType {
     /**
      * The last argument is stored as Index. Amount is a boxed Double and may be null.
      */
-    public DataExpenseType(int expenseTypeID, String expense, int expenseColor, byte[] expenseIcon, Double amount, int anInt) {
+    public DataExpenseType(int expenseTypeID, String expense, int expenseColor, byte[] expenseIcon, Double amount, int index) {
         ExpenseTypeID = expenseTypeID;
         Expense = expense;
         ExpenseColor = expenseColor;
         ExpenseIcon = expenseIcon;
         Amount = amount;
-        Index = anInt;
+        Index = index;
     }
 
     public int getExpenseTypeID() {

@@ -12,13 +12,13 @@ public class DataIncomeType {
     /**
      * The last argument is stored as Index. Amount is a boxed Double and may be null.
      */
-    public DataIncomeType(int incomeTypeID, String income, int incomeColor, byte[] IncomeIcon, Double amount, int anInt) {
+    public DataIncomeType(int incomeTypeID, String income, int incomeColor, byte[] incomeIcon, Double amount, int index) {
         IncomeTypeID = incomeTypeID;
         Income = income;
         IncomeColor = incomeColor;
-        this.IncomeIcon = IncomeIcon;
+        IncomeIcon = incomeIcon;
         Amount = amount;
-        Index = anInt;
+        Index = index;
     }
 
     public int getIncomeTypeID() {

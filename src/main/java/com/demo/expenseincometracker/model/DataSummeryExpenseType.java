@@ -14,14 +14,14 @@ public class DataSummeryExpenseType {
      * The last argument is stored as Percentage, an int. The stored percentage is independent of
      * amount and total, since this class derives nothing from them.
      */
-    public DataSummeryExpenseType(int expenseTypeID, String expense, int expenseColor, byte[] expenseIcon, Double amount, Double total, int anInt) {
+    public DataSummeryExpenseType(int expenseTypeID, String expense, int expenseColor, byte[] expenseIcon, Double amount, Double total, int percentage) {
         ExpenseTypeID = expenseTypeID;
         Expense = expense;
         ExpenseColor = expenseColor;
         ExpenseIcon = expenseIcon;
         Amount = amount;
         Total = total;
-        Percentage = anInt;
+        Percentage = percentage;
     }
 
 

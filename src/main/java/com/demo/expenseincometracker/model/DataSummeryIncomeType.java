@@ -10,17 +10,14 @@ public class DataSummeryIncomeType {
     private Double Total;
     private int Percentage;
 
-    /**
-     * Parameter names say expense, but the values fill the income fields in the same order.
-     */
-    public DataSummeryIncomeType(int expenseTypeID, String expense, int expenseColor, byte[] expenseIcon, Double amount, Double total, int anInt) {
-        IncomeTypeID = expenseTypeID;
-        Income = expense;
-        IncomeColor = expenseColor;
-        IncomeIcon = expenseIcon;
+    public DataSummeryIncomeType(int incomeTypeID, String income, int incomeColor, byte[] incomeIcon, Double amount, Double total, int percentage) {
+        IncomeTypeID = incomeTypeID;
+        Income = income;
+        IncomeColor = incomeColor;
+        IncomeIcon = incomeIcon;
         Amount = amount;
         Total = total;
-        Percentage = anInt;
+        Percentage = percentage;
     }
 
 
@@ -28,10 +25,7 @@ public class DataSummeryIncomeType {
         return Total;
     }
 
-    /**
-     * This getter returns the income type id despite its name.
-     */
-    public int getExpenseTypeID() {
+    public int getIncomeTypeID() {
         return IncomeTypeID;
     }
 
