@@ -57,7 +57,7 @@ public class SparrowBottomDialog {
     private OnSparrowDialogResultExp mDialogResultExp;
     private OnSparrowDialogResultTran mDialogResultTran;
     private OnSparrowDialogResultInc mDialogResultInc;
-    private OrderOfOperations check;
+    private OrderOfOperations orderOfOperations;
     private String result = null;
     private int mMode;
     private DataTransaction dataTran;
@@ -125,35 +125,35 @@ public class SparrowBottomDialog {
     // Returns the list position of the expense type with this ID. If no type matches, it returns
     // 9999, which would make any later get() with that index throw.
     private int mGetExpIndex(int iId) {
-        int iRETURN = 9999;
+        int iPosition = 9999;
         for (DataExpenseType dataExpenseType : arrayListExpenseType) {
             if (dataExpenseType.getExpenseTypeID() == iId) {
-                iRETURN = arrayListExpenseType.indexOf(dataExpenseType);
+                iPosition = arrayListExpenseType.indexOf(dataExpenseType);
             }
         }
-        return iRETURN;
+        return iPosition;
     }
 
     // Returns the list position of the income type with this ID, or 9999 if there is no match.
     private int mGetIncIndex(int iId) {
-        int iRETURN = 9999;
+        int iPosition = 9999;
         for (DataIncomeType dataIncomeType : arrayListIncomeType) {
             if (dataIncomeType.getIncomeTypeID() == iId) {
-                iRETURN = arrayListIncomeType.indexOf(dataIncomeType);
+                iPosition = arrayListIncomeType.indexOf(dataIncomeType);
             }
         }
-        return iRETURN;
+        return iPosition;
     }
 
     // Returns the list position of the account with this ID, or 9999 if there is no match.
     private int mGetAccIndex(int iId) {
-        int iRETURN = 9999;
+        int iPosition = 9999;
         for (DataAccountType dataAccountType : arrayListAccountType) {
             if (dataAccountType.getmAccountId() == iId) {
-                iRETURN = arrayListAccountType.indexOf(dataAccountType);
+                iPosition = arrayListAccountType.indexOf(dataAccountType);
             }
         }
-        return iRETURN;
+        return iPosition;
     }
 
     // Reloads all three lookup lists from the database. This must run before any index is resolved
@@ -417,9 +417,9 @@ public class SparrowBottomDialog {
 
         // A leading '-' is rejected. A zero amount closes the sheet without saving.
         ivSave.setOnClickListener(v -> {
-            String mData = tvAmount.getText().toString();
-            String fChar = String.valueOf(mData.charAt(0));
-            if (fChar.equals("-")) {
+            String amt = tvAmount.getText().toString();
+            String firstChar = String.valueOf(amt.charAt(0));
+            if (firstChar.equals("-")) {
                 Toast.makeText(mCtx, mCtx.getString(R.string.minus_error_msg), Toast.LENGTH_SHORT).show();
             } else if (tvAmount.getText().toString().equals("0")) {
                 mBottomSheetDialog.dismiss();
@@ -433,7 +433,7 @@ public class SparrowBottomDialog {
                     DbHelper helper = new DbHelper(mCtx);
                     // In update mode the row is updated directly. The previous amount is passed as
                     // well as the new one.
-                    long i = helper.updateTransaction(dataTran.getiTransId(),//transacStId
+                    long rowsUpdated = helper.updateTransaction(dataTran.getiTransId(),//transacStId
                             dataTran.getiModeId(),//modeId,
                             arrayListExpenseType.get(iExpIndex).getExpenseTypeID(),//expId,
                             0,//incId,
@@ -444,7 +444,7 @@ public class SparrowBottomDialog {
                             Double.parseDouble(tvAmount.getText().toString().replace(",", "")),//amt
                             tvNotes.getText().toString(),//notes
                             date);//date
-                    if (i != -1) {
+                    if (rowsUpdated != -1) {
                         // The transfer callback is used as the refresh signal after an update or
                         // delete, with zeros and nulls as placeholders.
                         mDialogResultTran.finish(0, 0, 0, Utils.DOUBLE_EPSILON, null, null);
@@ -469,8 +469,8 @@ public class SparrowBottomDialog {
                 ivEqual.setVisibility(View.GONE);
                 ivSave.setVisibility(View.VISIBLE);
             } else {
-                check = new OrderOfOperations();
-                result = check.recognize(amt);
+                orderOfOperations = new OrderOfOperations();
+                result = orderOfOperations.recognize(amt);
                 tvAmount.setText("" + result);
                 ivEqual.setVisibility(View.GONE);
                 ivSave.setVisibility(View.VISIBLE);
@@ -742,9 +742,9 @@ public class SparrowBottomDialog {
         });
 
         ivSave.setOnClickListener(v -> {
-            String mData = tvAmount.getText().toString();
-            String fChar = String.valueOf(mData.charAt(0));
-            if (fChar.equals("-")) {
+            String amt = tvAmount.getText().toString();
+            String firstChar = String.valueOf(amt.charAt(0));
+            if (firstChar.equals("-")) {
                 Toast.makeText(mCtx, mCtx.getString(R.string.minus_error_msg), Toast.LENGTH_SHORT).show();
             } else if (tvAmount.getText().toString().equals("0")) {
                 mBottomSheetDialog.dismiss();
@@ -754,7 +754,7 @@ public class SparrowBottomDialog {
                 String date = tvDate.getText().toString() + "/" + tvMonthYear.getText().toString() + " " + tvDayName.getText().toString();
                 if (isUpdateMode) {
                     DbHelper helper = new DbHelper(mCtx);
-                    long i = helper.updateTransaction(dataTran.getiTransId(),//transacStId
+                    long rowsUpdated = helper.updateTransaction(dataTran.getiTransId(),//transacStId
                             dataTran.getiModeId(),//modeId,
                             0,//expId,
                             arrayListIncomeType.get(iIncIndex).getIncomeTypeID(),//incId,
@@ -765,7 +765,7 @@ public class SparrowBottomDialog {
                             Double.parseDouble(tvAmount.getText().toString().replace(",", "")),//amt
                             tvNotes.getText().toString(),//notes
                             date);//date
-                    if (i != -1) {
+                    if (rowsUpdated != -1) {
                         mDialogResultTran.finish(0, 0, 0, Utils.DOUBLE_EPSILON, null, null);
                     }
                 } else {
@@ -786,8 +786,8 @@ public class SparrowBottomDialog {
                 ivEqual.setVisibility(View.GONE);
                 ivSave.setVisibility(View.VISIBLE);
             } else {
-                check = new OrderOfOperations();
-                result = check.recognize(amt);
+                orderOfOperations = new OrderOfOperations();
+                result = orderOfOperations.recognize(amt);
                 tvAmount.setText("" + result);
                 ivEqual.setVisibility(View.GONE);
                 ivSave.setVisibility(View.VISIBLE);
@@ -1054,9 +1054,9 @@ public class SparrowBottomDialog {
         });
 
         ivSave.setOnClickListener(v -> {
-            String mData = tvAmount.getText().toString();
-            String fChar = String.valueOf(mData.charAt(0));
-            if (fChar.equals("-")) {
+            String amt = tvAmount.getText().toString();
+            String firstChar = String.valueOf(amt.charAt(0));
+            if (firstChar.equals("-")) {
                 Toast.makeText(mCtx, mCtx.getString(R.string.minus_error_msg), Toast.LENGTH_SHORT).show();
             } else if (tvAmount.getText().toString().equals("0")) {
                 mBottomSheetDialog.dismiss();
@@ -1066,7 +1066,7 @@ public class SparrowBottomDialog {
                 String date = tvDate.getText().toString() + "/" + tvMonthYear.getText().toString() + " " + tvDayName.getText().toString();
                 if (isUpdateMode) {
                     DbHelper helper = new DbHelper(mCtx);
-                    long i = helper.updateTransaction(dataTran.getiTransId(),//transacStId
+                    long rowsUpdated = helper.updateTransaction(dataTran.getiTransId(),//transacStId
                             dataTran.getiModeId(),//modeId,
                             0,//expId,
                             0,//incId,
@@ -1077,7 +1077,7 @@ public class SparrowBottomDialog {
                             Double.parseDouble(tvAmount.getText().toString().replace(",", "")),//amt
                             tvNotes.getText().toString(),//notes
                             date);//date
-                    if (i != -1) {
+                    if (rowsUpdated != -1) {
                         mDialogResultTran.finish(0, 0, 0, Utils.DOUBLE_EPSILON, null, null);
                     }
                 } else {
@@ -1098,8 +1098,8 @@ public class SparrowBottomDialog {
                 ivEqual.setVisibility(View.GONE);
                 ivSave.setVisibility(View.VISIBLE);
             } else {
-                check = new OrderOfOperations();
-                result = check.recognize(amt);
+                orderOfOperations = new OrderOfOperations();
+                result = orderOfOperations.recognize(amt);
                 tvAmount.setText("" + result);
                 ivEqual.setVisibility(View.GONE);
                 ivSave.setVisibility(View.VISIBLE);
@@ -1416,9 +1416,9 @@ public class SparrowBottomDialog {
     /**
      * this is used to set text
      *
-     * @param i :<CODE>String</CODE>
+     * @param sKey :<CODE>String</CODE>
      */
-    private void mSetText(String i) {
+    private void mSetText(String sKey) {
         // Input is capped at 12 characters. Operators and the dot count toward this limit.
         if (tvAmount.getText().length() == 12) {
             return;
@@ -1427,16 +1427,15 @@ public class SparrowBottomDialog {
         String firstChar = String.valueOf(amtStr.charAt(0));
         // The dot is always appended here. The caller's ll_no_dot handler prevents a second dot in
         // the same number.
-        if (i.equals(".")) {
-            tvAmount.setText(tvAmount.getText().toString() + i);
-        } else if (firstChar.equals("0") && amtStr.length() == 1 && !i.equals(".")) {
-            tvAmount.setText("" + i);
+        if (sKey.equals(".")) {
+            tvAmount.setText(tvAmount.getText().toString() + sKey);
+        } else if (firstChar.equals("0") && amtStr.length() == 1 && !sKey.equals(".")) {
+            tvAmount.setText("" + sKey);
         } else if (amtStr.contains(".") || amtStr.length() <= 2 || amtStr.contains("-")
                 || amtStr.contains("+") || amtStr.contains("÷") || amtStr.contains("×")) {
-            tvAmount.setText(tvAmount.getText().toString() + i);
+            tvAmount.setText(tvAmount.getText().toString() + sKey);
         } else {
-            String resVal = amtStr + i;
-            tvAmount.setText("" + resVal);
+            tvAmount.setText(amtStr + sKey);
         }
     }
 
@@ -1474,8 +1473,8 @@ public class SparrowBottomDialog {
         mDialogResultExp = dialogResultExp;
     }
 
-    public void setDialogResultInc(OnSparrowDialogResultInc dialogResultExp) {
-        mDialogResultInc = dialogResultExp;
+    public void setDialogResultInc(OnSparrowDialogResultInc dialogResultInc) {
+        mDialogResultInc = dialogResultInc;
     }
 
     public void setDialogResultTran(OnSparrowDialogResultTran dialogResultTran) {
@@ -1484,17 +1483,17 @@ public class SparrowBottomDialog {
 
     //on result expense
     public interface OnSparrowDialogResultExp {
-        void finish(int iMode, int iExpId, int iAccId, Double amt, String str, String date);
+        void finish(int iMode, int iExpId, int iAccId, Double amt, String notes, String date);
     }
 
     //on result transfer
     public interface OnSparrowDialogResultTran {
-        void finish(int isSelStTransfer, int fromAcc, int toAcc, Double dAmt, String notes, String date);
+        void finish(int iMode, int fromAcc, int toAcc, Double dAmt, String notes, String date);
     }
 
     //on result income
     public interface OnSparrowDialogResultInc {
-        void finish(int iMode, int iIncId, int iAccId, Double amt, String str, String date);
+        void finish(int iMode, int iIncId, int iAccId, Double amt, String notes, String date);
     }
 
     public class OrderOfOperations {

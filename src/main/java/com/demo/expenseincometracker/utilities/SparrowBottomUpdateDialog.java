@@ -36,7 +36,7 @@ public class SparrowBottomUpdateDialog {
     private OnSparrowDialogDeleteExp mDialogDeleteExp;
     private OnSparrowDialogDeleteInc mDialogDeleteInc;
     private DbHelper db;
-    private boolean isUpdateMode;
+    private boolean isDeleteRequested;
     public interface OnSparrowDialogDeleteExp {
         void finish(int ExpenseCount, int IncomeCount, int TotalExpPercentage, Double TotalExpense, String IncomePercent, String Expense);
     }
@@ -58,16 +58,16 @@ public class SparrowBottomUpdateDialog {
         mCtx = context;
         iIndex = index;
         db = new DbHelper(context);
-        mShowUpdateExpenseDialog(img, name, color, amount,id,type);
+        mShowUpdateDialog(img, name, color, amount,id,type);
     }
 
     @SuppressLint("SetTextI18n")
-    private void mShowUpdateExpenseDialog(byte[] img, String name, int color, Double amount, int id, int type) {
+    private void mShowUpdateDialog(byte[] img, String name, int color, Double amount, int id, int type) {
         mBottomSheetDialog = new BottomSheetDialog(mCtx);
         mBottomSheetDialog.setCancelable(true);
-        // isUpdateMode is still false here because no click has happened yet, so touching outside
-        // never cancels the sheet. Back press still can.
-        mBottomSheetDialog.setCanceledOnTouchOutside(isUpdateMode);
+        // isDeleteRequested is still false here because no click has happened yet, so touching
+        // outside never cancels the sheet. Back press still can.
+        mBottomSheetDialog.setCanceledOnTouchOutside(isDeleteRequested);
 
         LayoutInflater bottomLayoutInflater = LayoutInflater.from(mCtx);
         View bottomView = bottomLayoutInflater.inflate(R.layout.bottom_update_category, null);
@@ -90,17 +90,17 @@ public class SparrowBottomUpdateDialog {
             mTypeText.setText("Expense");
             // Percentage for this category within the month and year stored in preferences. The
             // same value drives both the bar and the text.
-            int total = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), Tags.MODE_EXPENSE,id);
-            mProgress.setProgress(total);
-            mPercentage.setText(total+"%");
+            int percentage = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), Tags.MODE_EXPENSE,id);
+            mProgress.setProgress(percentage);
+            mPercentage.setText(percentage+"%");
 
         }
         else if(type == Tags.MODE_INCOME)
         {
             mTypeText.setText("Income");
-            int total = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), Tags.MODE_INCOME,id);
-            mProgress.setProgress(total);
-            mPercentage.setText(total+"%");
+            int percentage = db.getUpdateCategoryPercentage(PreferenceUtils.getValue(mCtx, Tags.KEY_MONTH),PreferenceUtils.getValue(mCtx, Tags.KEY_YEAR), Tags.MODE_INCOME,id);
+            mProgress.setProgress(percentage);
+            mPercentage.setText(percentage+"%");
         }
         else if(type == Tags.MODE_ACCOUNT)
         {
@@ -136,7 +136,7 @@ public class SparrowBottomUpdateDialog {
             @Override
             public void onClick(View view) {
                 // Set before the confirmation appears, so the yes branch always sees it as true.
-                isUpdateMode = true;
+                isDeleteRequested = true;
                 AlertDialog.Builder builder = new AlertDialog.Builder(mCtx);
                 builder.setMessage("Are you sure,You wanted to delete this category");
 
@@ -145,7 +145,7 @@ public class SparrowBottomUpdateDialog {
                       // Only types 1 and 2 delete anything. Their listener must be set beforehand
                       // or finish() throws a NullPointerException. The arguments are placeholders
                       // that signal the deletion, not real totals.
-                      if(isUpdateMode)
+                      if(isDeleteRequested)
                       {
                           if(type == Tags.MODE_EXPENSE)
                           {
