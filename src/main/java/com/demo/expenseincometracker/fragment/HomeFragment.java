@@ -98,8 +98,8 @@ public class HomeFragment extends Fragment {
         viewPager.setAdapter(adapter);
         // Keeps every page except the current one alive off screen, with a minimum limit of 1, so
         // pages are not rebuilt on swipe.
-        int no = adapter.getCount() > 1 ? adapter.getCount() - 1 : 1;
-        viewPager.setOffscreenPageLimit(no);
+        int pageLimit = adapter.getCount() > 1 ? adapter.getCount() - 1 : 1;
+        viewPager.setOffscreenPageLimit(pageLimit);
     }
 
     public void mRefreshView(){
@@ -166,20 +166,20 @@ public class HomeFragment extends Fragment {
         if (id == R.id.action_date) {
             new GlobalMonthAndYearPikerDialog(getActivity()).setDialogResult(new GlobalMonthAndYearPikerDialog.OnMyDialogResult() {
                 @Override
-                public void finish(int mss, int yss) {
+                public void finish(int month, int year) {
                     // A month of 0 is taken as no selection and leaves the stored period
                     // unchanged.
-                    if(mss==0){
+                    if(month==0){
                         return;
                     }
 
-                    PreferenceUtils.putValue(getActivity(),"keyYear",String.valueOf(yss));
+                    PreferenceUtils.putValue(getActivity(),"keyYear",String.valueOf(year));
                     // Months are stored zero padded to two digits, e.g. 3 becomes "03" and 11
                     // stays "11".
-                    if(String.valueOf(mss).trim().length()==1){
-                        PreferenceUtils.putValue(getActivity(),"keyMonth","0"+mss);
+                    if(String.valueOf(month).trim().length()==1){
+                        PreferenceUtils.putValue(getActivity(),"keyMonth","0"+month);
                     }else {
-                        PreferenceUtils.putValue(getActivity(),"keyMonth",String.valueOf(mss));
+                        PreferenceUtils.putValue(getActivity(),"keyMonth",String.valueOf(month));
                     }
                     ((Home)getActivity()).mSetSubTitle();
 

@@ -281,15 +281,15 @@ public class HomeFragmentExpense extends Fragment {
             }
 
             SparrowBottomDialog sparrowBottomDialog = new SparrowBottomDialog(getActivity(), Tags.MODE_EXPENSE, position);
-            sparrowBottomDialog.setDialogResultExp((expenseTypeID, incomeTypeID, categoryId, Amount, description, expenseDate) -> {
+            sparrowBottomDialog.setDialogResultExp((modeId, expenseTypeId, accountId, amount, description, date) -> {
 
                 // A row is written only when all three IDs are non-zero. Zero from the dialog
                 // means nothing is inserted, but the list is still reloaded.
-                if (expenseTypeID != 0 && incomeTypeID != 0 && categoryId != 0) {
+                if (modeId != 0 && expenseTypeId != 0 && accountId != 0) {
 
                     // mInsertTransaction returns -1 when the insert fails, and the user is told by
                     // a toast.
-                    if ((dbHelper.mInsertTransaction(expenseTypeID, incomeTypeID, categoryId, expenseDate, Amount, description) == -1))
+                    if ((dbHelper.mInsertTransaction(modeId, expenseTypeId, accountId, date, amount, description) == -1))
                         mToast("Something is wrong!");
                 }
 
@@ -308,12 +308,12 @@ public class HomeFragmentExpense extends Fragment {
                 return;
 
             SparrowBottomUpdateDialog sparrowBottomUpdateDialog = new SparrowBottomUpdateDialog(getActivity(), dataExpenseType.getExpenseIcon(), dataExpenseType.getExpense(), dataExpenseType.getExpenseColor(), dataExpenseType.getAmount(),dataExpenseType.getExpenseTypeID(), Tags.MODE_EXPENSE, position);
-            sparrowBottomUpdateDialog.setmDialogDeleteExp((expenseTypeID, incomeTypeID, categoryId, Amount, description, expenseDate) -> {
+            sparrowBottomUpdateDialog.setmDialogDeleteExp((modeId, expenseTypeId, accountId, amount, description, date) -> {
 
 
-                if (expenseTypeID != 0 && incomeTypeID != 0 && categoryId != 0) {
+                if (modeId != 0 && expenseTypeId != 0 && accountId != 0) {
 
-                    if ((dbHelper.mInsertTransaction(expenseTypeID, incomeTypeID, categoryId, expenseDate, Amount, description) == -1))
+                    if ((dbHelper.mInsertTransaction(modeId, expenseTypeId, accountId, date, amount, description) == -1))
                         mToast("Something is wrong!");
                 }
 

@@ -130,11 +130,11 @@ public class HomeFragmentIncome extends Fragment {
                 } else {
                     new SparrowBottomDialog(
                             getActivity(), Tags.MODE_INCOME, position)
-                            .setDialogResultInc((incId, incTypId, AccTypId, amount, note, date) -> {
+                            .setDialogResultInc((modeId, incomeTypeId, accountId, amount, note, date) -> {
                                 // A zero in any of the three IDs means no transaction was entered,
                                 // so nothing is inserted; the data is still reloaded afterwards.
-                                if (incId != 0 && incTypId != 0 && AccTypId != 0) {
-                                    long id = dbHelper.mInsertTransaction(incId, incTypId, AccTypId, date, amount, note);
+                                if (modeId != 0 && incomeTypeId != 0 && accountId != 0) {
+                                    long id = dbHelper.mInsertTransaction(modeId, incomeTypeId, accountId, date, amount, note);
                                     // An insert result of -1 is treated as a failed insert and
                                     // shown to the user as a toast.
                                     if (id == -1) mToast("Something is wrong!");
@@ -162,11 +162,11 @@ public class HomeFragmentIncome extends Fragment {
                         Tags.MODE_INCOME,
                         position
 
-                ).setmDialogDeleteInc((incId, incTypId, AccTypId, amount, note, date) -> {
+                ).setmDialogDeleteInc((modeId, incomeTypeId, accountId, amount, note, date) -> {
                     // Same rule as on tap: only insert when all three IDs are non-zero, then
                     // reload.
-                    if (incId != 0 && incTypId != 0 && AccTypId != 0) {
-                        long id = dbHelper.mInsertTransaction(incId, incTypId, AccTypId, date, amount, note);
+                    if (modeId != 0 && incomeTypeId != 0 && accountId != 0) {
+                        long id = dbHelper.mInsertTransaction(modeId, incomeTypeId, accountId, date, amount, note);
                         if (id == -1) mToast("Something is wrong!");
                     }
                     mSetData();
@@ -229,7 +229,7 @@ public class HomeFragmentIncome extends Fragment {
         Double totalIncome = Utils.DOUBLE_EPSILON;
         Double totalExpense = Utils.DOUBLE_EPSILON;
 
-        int x = 0;
+        int index = 0;
         for (int i = 0; i < arrayListAllIncomeType.size(); i++) {
             DataIncomeType dataIncomeType = arrayListAllIncomeType.get(i);
             // Types whose amount equals exactly Utils.DOUBLE_EPSILON are treated as empty and get
@@ -238,8 +238,8 @@ public class HomeFragmentIncome extends Fragment {
 
                 // Slice values are rounded to whole units, e.g. 1249.6 becomes 1250, while the
                 // text total keeps the exact sum.
-                yEntrys.add(new PieEntry((float) Math.round(dataIncomeType.getAmount()), x));
-                x++;
+                yEntrys.add(new PieEntry((float) Math.round(dataIncomeType.getAmount()), index));
+                index++;
                 // Only the low 24 bits of the stored colour are kept, e.g. 0xFF4CAF50 becomes
                 // "#4CAF50", so alpha is dropped before parsing.
                 String IncomeColor = String.format("#%06X", (0xFFFFFF & dataIncomeType.getIncomeColor()));

@@ -112,14 +112,14 @@ public class IncomeTypeReAllocationFragment extends Fragment {
         yEntrys.clear();
         Double totalIncome = Utils.DOUBLE_EPSILON;
 
-        int x = 0;
+        int index = 0;
         for (int i = 0; i < arrayListAllIncomeType.size(); i++) {
             DataIncomeType dataIncomeType = arrayListAllIncomeType.get(i);
             // Amounts exactly equal to Utils.DOUBLE_EPSILON count as empty and are skipped.
             if (!dataIncomeType.getAmount().equals(Utils.DOUBLE_EPSILON)) {
 
-                yEntrys.add(new PieEntry((float) Math.round(dataIncomeType.getAmount()), x));
-                x++;
+                yEntrys.add(new PieEntry((float) Math.round(dataIncomeType.getAmount()), index));
+                index++;
                 // The alpha byte is masked off, e.g. 0x804CAF50 becomes "#4CAF50".
                 String IncomeColor = String.format("#%06X", (0xFFFFFF & dataIncomeType.getIncomeColor()));
                 colors.add(new GetRGB().rgb(IncomeColor));

@@ -48,8 +48,8 @@ import java.util.List;
 public class MonthlySummeryFragment extends Fragment {
 
 
-    String[] tmpEx = new String[]{};
-    String[] tmpIn = new String[]{};
+    String[] expenseTotals = new String[]{};
+    String[] incomeTotals = new String[]{};
 
 
     ArrayList<DataSummeryExpenseType> arrayListExpenseType = new ArrayList<>();
@@ -59,7 +59,7 @@ public class MonthlySummeryFragment extends Fragment {
     RecyclerView expenseRecyclerView;
     DbHelper dbHelper;
     LinearLayout llExpenseSummery, llIncomeSummery, llParent, llParentSub, llDay, llWeek, llMonth, llDaysList;
-    TextView tvExpense, tvIncome, tvEx, tvIn, tveRs, tviRs, tvDay, tvWeek, tvMonth, tvDayAmount, tvWeekAmount, tvMonthAmount;
+    TextView tvExpense, tvIncome, tvEx, tvIn, tvCurrencyExpense, tvCurrencyIncome, tvDay, tvWeek, tvMonth, tvDayAmount, tvWeekAmount, tvMonthAmount;
     Calendar calendar;
     int day, month, year, firstMonth, lastMonth, firstDay, lastDay, firstYear, lastYear, selectedMonth, selectedYear;
     String monthlyAmount;
@@ -85,16 +85,16 @@ public class MonthlySummeryFragment extends Fragment {
         tvIncome = view.findViewById(R.id.tv_income);
         tvEx = view.findViewById(R.id.tv_ex);
         tvIn = view.findViewById(R.id.tv_in);
-        tveRs = view.findViewById(R.id.tv_eRs);
-        tviRs = view.findViewById(R.id.tv_iRs);
+        tvCurrencyExpense = view.findViewById(R.id.tv_eRs);
+        tvCurrencyIncome = view.findViewById(R.id.tv_iRs);
         tvDay = view.findViewById(R.id.tv_day);
         tvWeek = view.findViewById(R.id.tv_week);
         tvMonth = view.findViewById(R.id.tv_month);
         tvDayAmount = view.findViewById(R.id.tv_day_amount);
         tvWeekAmount = view.findViewById(R.id.tv_week_amount);
         tvMonthAmount = view.findViewById(R.id.tv_month_amount);
-        tveRs.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
-        tviRs.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
+        tvCurrencyExpense.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
+        tvCurrencyIncome.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
         tvDay.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
         tvWeek.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
         tvMonth.setText(PreferenceUtils.getValue(getActivity(), "Currency"));
@@ -181,18 +181,18 @@ public class MonthlySummeryFragment extends Fragment {
         // Back to the week's Sunday, the first day set above, so the seven-day walk covers the
         // same week whatever the locale's default first day is.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        ArrayList<String> curMonthDays = new ArrayList<>();
-        ArrayList<String> preMonthDays = new ArrayList<>();
+        ArrayList<String> firstMonthDays = new ArrayList<>();
+        ArrayList<String> lastMonthDays = new ArrayList<>();
 
         // Split this week's days by whether they fall in the week's starting month
         for (int i = 0; i < 7; i++) {
             if ((calendar.get(Calendar.MONTH) + 1) == firstMonth) {
                 // Days are stored as quoted two-digit strings such as '05' so they can be handed
                 // to DbHelper as ready-made literals; days in the week's starting month go into
-                // curMonthDays and the rest into preMonthDays.
-                curMonthDays.add("'" + formatMonthSum.format(calendar.getTime()) + "'");
+                // firstMonthDays and the rest into lastMonthDays.
+                firstMonthDays.add("'" + formatMonthSum.format(calendar.getTime()) + "'");
             } else {
-                preMonthDays.add("'" + formatMonthSum.format(calendar.getTime()) + "'");
+                lastMonthDays.add("'" + formatMonthSum.format(calendar.getTime()) + "'");
             }
             calendar.add(Calendar.DATE, 1);
         }
@@ -225,12 +225,12 @@ public class MonthlySummeryFragment extends Fragment {
         }
         llExpenseSummery.setBackgroundColor(getResources().getColor(R.color.barLightExpense));
         tvExpense.setTextColor(getResources().getColor(R.color.white));
-        tveRs.setTextColor(getResources().getColor(R.color.white));
+        tvCurrencyExpense.setTextColor(getResources().getColor(R.color.white));
         tvEx.setTextColor(getResources().getColor(R.color.white));
 
         llIncomeSummery.setBackgroundColor(getResources().getColor(R.color.offWhite));
         tvIncome.setTextColor(getResources().getColor(R.color.secondaryText));
-        tviRs.setTextColor(getResources().getColor(R.color.secondaryText));
+        tvCurrencyIncome.setTextColor(getResources().getColor(R.color.secondaryText));
         tvIn.setTextColor(getResources().getColor(R.color.secondaryText));
 
         adapterSummeryExpenseList = new AdapterExpenseSummeryList(arrayListExpenseType, getContext());
@@ -246,24 +246,24 @@ public class MonthlySummeryFragment extends Fragment {
             // The returned array is read by index: [0] is shown as the month amount, [1] as the
             // week amount and [2] as the day amount. It must hold at least three numeric strings,
             // or the parsing below throws.
-            tmpEx = dbHelper.getSummeryExpenseDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, curMonthDays, preMonthDays);
-            tmpIn = dbHelper.getSummeryIncomeDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, curMonthDays, preMonthDays);
-            tvDayAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpEx[2].replace(",", ""))));
-            tvWeekAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpEx[1].replace(",", ""))));
-            tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpEx[0].replace(",", ""))));
+            expenseTotals = dbHelper.getSummeryExpenseDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, firstMonthDays, lastMonthDays);
+            incomeTotals = dbHelper.getSummeryIncomeDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, firstMonthDays, lastMonthDays);
+            tvDayAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(expenseTotals[2].replace(",", ""))));
+            tvWeekAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(expenseTotals[1].replace(",", ""))));
+            tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(expenseTotals[0].replace(",", ""))));
 
 
             // The highlight colour is used only when the raw string is exactly "0" or not; a value
             // such as "0.0" still counts as non-zero here.
-            if (!tmpEx[2].equals("0")) {
+            if (!expenseTotals[2].equals("0")) {
                 tvDayAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
                 tvDay.setTextColor(getResources().getColor(R.color.pomegranateLight));
             }
-            if (!tmpEx[1].equals("0")) {
+            if (!expenseTotals[1].equals("0")) {
                 tvWeekAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
                 tvWeek.setTextColor(getResources().getColor(R.color.pomegranateLight));
             }
-            if (!tmpEx[0].equals("0")) {
+            if (!expenseTotals[0].equals("0")) {
                 tvMonthAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
                 tvMonth.setTextColor(getResources().getColor(R.color.pomegranateLight));
             }
@@ -295,12 +295,12 @@ public class MonthlySummeryFragment extends Fragment {
                 expenseRecyclerView.getAdapter().notifyDataSetChanged();
                 llExpenseSummery.setBackgroundColor(getResources().getColor(R.color.barLightExpense));
                 tvExpense.setTextColor(getResources().getColor(R.color.white));
-                tveRs.setTextColor(getResources().getColor(R.color.white));
+                tvCurrencyExpense.setTextColor(getResources().getColor(R.color.white));
                 tvEx.setTextColor(getResources().getColor(R.color.white));
 
                 llIncomeSummery.setBackgroundColor(getResources().getColor(R.color.offWhite));
                 tvIncome.setTextColor(getResources().getColor(R.color.secondaryText));
-                tviRs.setTextColor(getResources().getColor(R.color.secondaryText));
+                tvCurrencyIncome.setTextColor(getResources().getColor(R.color.secondaryText));
                 tvIn.setTextColor(getResources().getColor(R.color.secondaryText));
 
                 // All day, week and month labels go back to the neutral colour first, so a
@@ -317,22 +317,22 @@ public class MonthlySummeryFragment extends Fragment {
                     llDay.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.VISIBLE);
 
-                    tmpEx = dbHelper.getSummeryExpenseDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, curMonthDays, preMonthDays);
-                    tmpIn = dbHelper.getSummeryIncomeDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, curMonthDays, preMonthDays);
-                    tvDayAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpEx[2].replace(",", ""))));
-                    tvWeekAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpEx[1].replace(",", ""))));
-                    tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpEx[0].replace(",", ""))));
+                    expenseTotals = dbHelper.getSummeryExpenseDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, firstMonthDays, lastMonthDays);
+                    incomeTotals = dbHelper.getSummeryIncomeDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, firstMonthDays, lastMonthDays);
+                    tvDayAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(expenseTotals[2].replace(",", ""))));
+                    tvWeekAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(expenseTotals[1].replace(",", ""))));
+                    tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(expenseTotals[0].replace(",", ""))));
 
 
-                    if (!tmpEx[2].equals("0")) {
+                    if (!expenseTotals[2].equals("0")) {
                         tvDayAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
                         tvDay.setTextColor(getResources().getColor(R.color.pomegranateLight));
                     }
-                    if (!tmpEx[1].equals("0")) {
+                    if (!expenseTotals[1].equals("0")) {
                         tvWeekAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
                         tvWeek.setTextColor(getResources().getColor(R.color.pomegranateLight));
                     }
-                    if (!tmpEx[0].equals("0")) {
+                    if (!expenseTotals[0].equals("0")) {
                         tvMonthAmount.setTextColor(getResources().getColor(R.color.pomegranateLight));
                         tvMonth.setTextColor(getResources().getColor(R.color.pomegranateLight));
                     }
@@ -360,14 +360,14 @@ public class MonthlySummeryFragment extends Fragment {
                 setVerBarChart(Tags.MODE_INCOME);
                 llIncomeSummery.setBackgroundColor(getResources().getColor(R.color.barLightIncome));
                 tvIncome.setTextColor(getResources().getColor(R.color.white));
-                tviRs.setTextColor(getResources().getColor(R.color.white));
+                tvCurrencyIncome.setTextColor(getResources().getColor(R.color.white));
                 tvIn.setTextColor(getResources().getColor(R.color.white));
 
                 expenseRecyclerView.setAdapter(adapterIncomeSummeryList);
                 expenseRecyclerView.getAdapter().notifyDataSetChanged();
                 llExpenseSummery.setBackgroundColor(getResources().getColor(R.color.offWhite));
                 tvExpense.setTextColor(getResources().getColor(R.color.secondaryText));
-                tveRs.setTextColor(getResources().getColor(R.color.secondaryText));
+                tvCurrencyExpense.setTextColor(getResources().getColor(R.color.secondaryText));
                 tvEx.setTextColor(getResources().getColor(R.color.secondaryText));
 
                 tvDayAmount.setTextColor(getResources().getColor(R.color.secondaryText));
@@ -380,20 +380,20 @@ public class MonthlySummeryFragment extends Fragment {
                 if (isTodaysMonth) {
                     llDay.setVisibility(View.VISIBLE);
                     llWeek.setVisibility(View.VISIBLE);
-                    tmpEx = dbHelper.getSummeryExpenseDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, curMonthDays, preMonthDays);
-                    tmpIn = dbHelper.getSummeryIncomeDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, curMonthDays, preMonthDays);
-                    tvDayAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpIn[2].replace(",", ""))));
-                    tvWeekAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpIn[1].replace(",", ""))));
-                    tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(tmpIn[0].replace(",", ""))));
-                    if (!tmpIn[2].equals("0")) {
+                    expenseTotals = dbHelper.getSummeryExpenseDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, firstMonthDays, lastMonthDays);
+                    incomeTotals = dbHelper.getSummeryIncomeDetails(day, month, year, firstMonth, firstYear, lastMonth, lastYear, firstMonthDays, lastMonthDays);
+                    tvDayAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(incomeTotals[2].replace(",", ""))));
+                    tvWeekAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(incomeTotals[1].replace(",", ""))));
+                    tvMonthAmount.setText(new DecimalFormat("##,##,##0.##").format(Double.parseDouble(incomeTotals[0].replace(",", ""))));
+                    if (!incomeTotals[2].equals("0")) {
                         tvDayAmount.setTextColor(getResources().getColor(R.color.sushi));
                         tvDay.setTextColor(getResources().getColor(R.color.sushi));
                     }
-                    if (!tmpIn[1].equals("0")) {
+                    if (!incomeTotals[1].equals("0")) {
                         tvWeekAmount.setTextColor(getResources().getColor(R.color.sushi));
                         tvWeek.setTextColor(getResources().getColor(R.color.sushi));
                     }
-                    if (!tmpIn[0].equals("0")) {
+                    if (!incomeTotals[0].equals("0")) {
                         tvMonthAmount.setTextColor(getResources().getColor(R.color.sushi));
                         tvMonth.setTextColor(getResources().getColor(R.color.sushi));
                     }

@@ -117,13 +117,13 @@ public class MyWalletFragment extends Fragment {
                     new SparrowBottomDialog(getActivity(), Tags.MODE_TRANSFER, position)
                             .setDialogResultTran(new SparrowBottomDialog.OnSparrowDialogResultTran() {
                                 @Override
-                                public void finish(int accountId, int accountId1, int mCategoryId,
-                                                   Double mAmount, String mNote, String mDateTime) {
-                                    // A transfer is stored only when both accounts and the
-                                    // category are non-zero; a zero id means the dialog ended
-                                    // without a full choice.
-                                    if ((accountId != 0) && (accountId1 != 0) && (mCategoryId != 0)) {
-                                        long id = dbHelper.mInsertTransferTransaction(accountId, accountId1, mCategoryId, mDateTime, mAmount, mNote);
+                                public void finish(int modeId, int fromAccountId, int toAccountId,
+                                                   Double amount, String note, String dateTime) {
+                                    // A transfer is stored only when the mode and both accounts
+                                    // are non-zero; a zero id means the dialog ended without a
+                                    // full choice.
+                                    if ((modeId != 0) && (fromAccountId != 0) && (toAccountId != 0)) {
+                                        long id = dbHelper.mInsertTransferTransaction(modeId, fromAccountId, toAccountId, dateTime, amount, note);
                                         if (id == -1) {
                                             mToast("Something is wrong!");
                                         }
@@ -138,10 +138,10 @@ public class MyWalletFragment extends Fragment {
 
             @Override
             public void onLongItemClick(View view, int position) {
-                DataAccountType arr = arrayListAccountType.get(position);
+                DataAccountType account = arrayListAccountType.get(position);
                 // The dialog is created for its side effects; its result is not read here, and the
                 // list is refreshed by onResume.
-                new SparrowBottomUpdateDialog(getActivity(), arr.getmAccountIcon(), arr.getmAccountName(), arr.getmAccountColor(), arr.getmAccountBalance(), arr.getmAccountId(), Tags.MODE_ACCOUNT, position);
+                new SparrowBottomUpdateDialog(getActivity(), account.getmAccountIcon(), account.getmAccountName(), account.getmAccountColor(), account.getmAccountBalance(), account.getmAccountId(), Tags.MODE_ACCOUNT, position);
             }
         }));
         recyclerView.setAdapter(adapter);
@@ -196,53 +196,53 @@ public class MyWalletFragment extends Fragment {
         // Starting from the library epsilon instead of zero keeps the total strictly positive when
         // every balance is zero; the format below still shows it as 0.0.
         Double sum = Utils.DOUBLE_EPSILON;
-        ArrayList<Integer> pianclr = new ArrayList<>();
-        ArrayList<PieEntry> yvalues = new ArrayList<PieEntry>();
-        pianclr.clear();
-        yvalues.clear();
+        ArrayList<Integer> pieColors = new ArrayList<>();
+        ArrayList<PieEntry> pieEntryArrayList = new ArrayList<PieEntry>();
+        pieColors.clear();
+        pieEntryArrayList.clear();
 
-        int i1 = 0;
+        int index = 0;
         for (int i = 0; i < arrayListAccountType.size(); i++) {
-            DataAccountType a = arrayListAccountType.get(i);
+            DataAccountType account = arrayListAccountType.get(i);
             // The total includes every account, negative balances too, while only balances above
             // epsilon get a slice, so the total can differ from the sum of the slices.
-            sum = sum + a.getmAccountBalance();
-            if (a.getmAccountBalance() > Utils.DOUBLE_EPSILON) {
+            sum = sum + account.getmAccountBalance();
+            if (account.getmAccountBalance() > Utils.DOUBLE_EPSILON) {
                 // Slices use the balance rounded to a whole number, for example 1234.56 becomes a
                 // slice of 1235; the second argument is a running index over the slices only.
-                yvalues.add(new PieEntry(Math.round(a.getmAccountBalance()), i1));
-                i1++;
+                pieEntryArrayList.add(new PieEntry(Math.round(account.getmAccountBalance()), index));
+                index++;
                 GetRGB rgb = new GetRGB();
 
                 // Keeps only the low 24 bits of the stored color so the string is always
                 // "#RRGGBB", for example 0xFF3366CC becomes "#3366CC".
-                String hexColor = String.format("#%06X", (0xFFFFFF & a.getmAccountColor()));
+                String hexColor = String.format("#%06X", (0xFFFFFF & account.getmAccountColor()));
                 int colr = rgb.rgb(hexColor);
-                pianclr.add(colr);
+                pieColors.add(colr);
             }
         }
         // With no positive balance, a single 100-valued slice in a theme color fills the chart so
         // it never renders empty.
-        if (pianclr.isEmpty()) {
+        if (pieColors.isEmpty()) {
             isData =false ;
-            yvalues.add(new PieEntry(100, 0));
+            pieEntryArrayList.add(new PieEntry(100, 0));
             if (!PreferenceUtils.getBoolean(getActivity(),"IS_DEFAULT_THEME"))
-                pianclr.add(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.colorAccent));
+                pieColors.add(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.colorAccent));
 
             else
-                pianclr.add(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.offWhite));
-            PieDataSet dataSet = new PieDataSet(yvalues, "");
+                pieColors.add(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color.offWhite));
+            PieDataSet dataSet = new PieDataSet(pieEntryArrayList, "");
             dataSet.setDrawValues(false);
-            dataSet.setColors(pianclr);
+            dataSet.setColors(pieColors);
             dataSet.setSliceSpace(2f);
             PieData data = new PieData(dataSet);
             pieChart.setData(data);
             pieChart.invalidate();
         } else {
             isData = true;
-            PieDataSet dataSet = new PieDataSet(yvalues, "");
+            PieDataSet dataSet = new PieDataSet(pieEntryArrayList, "");
             dataSet.setDrawValues(false);
-            dataSet.setColors(pianclr);
+            dataSet.setColors(pieColors);
             dataSet.setSliceSpace(2f);
             PieData data = new PieData(dataSet);
             pieChart.setData(data);

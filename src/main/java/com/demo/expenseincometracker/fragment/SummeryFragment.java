@@ -64,7 +64,7 @@ public class SummeryFragment extends Fragment {
         monthlySummeryFragment=new MonthlySummeryFragment();
         frameLayoutSummery = view.findViewById(R.id.frame_layout_summery);
         // Back pops a summary choice, so the flag follows whichever child is shown again.
-        getChildFragmentManager().addOnBackStackChangedListener(() -> isFragmentDisplayed =
+        getChildFragmentManager().addOnBackStackChangedListener(() -> isYearlyDisplayed =
                 getChildFragmentManager().findFragmentById(R.id.frame_layout_summery) == yearlySummeryFragment);
 
         // The monthly summary is shown first by default.
@@ -114,7 +114,7 @@ public class SummeryFragment extends Fragment {
                            monthlySummeryFragment.mSetSummeryData();
                             // The yearly chart is rebuilt and re-attached only while it is the
                             // fragment on screen.
-                            if (isFragmentDisplayed) {
+                            if (isYearlyDisplayed) {
                                 yearlySummeryFragment.setHorBarChart();
                                 displayFragment();
                             }
@@ -159,13 +159,13 @@ public class SummeryFragment extends Fragment {
     /**
      * True only while the yearly child is the one last displayed.
      */
-    private boolean isFragmentDisplayed = false;
+    private boolean isYearlyDisplayed = false;
 
     public void displayFragment() {
         // The children live in this fragment's own manager. Each switch is added to its back
         // stack, so Back steps through earlier summary choices before leaving the screen.
         getChildFragmentManager().beginTransaction().replace(R.id.frame_layout_summery, selectedFragment).addToBackStack(null).commit();
         // Updated after the commit is queued, from the same selectedFragment used for the replace.
-        isFragmentDisplayed =  selectedFragment == yearlySummeryFragment;
+        isYearlyDisplayed =  selectedFragment == yearlySummeryFragment;
     }
 }

@@ -103,7 +103,7 @@ public class TransactionsFragment extends Fragment {
                         // rather than patched locally, so edits and deletes both show up.
                         sparrowBottomDialog.setDialogResultTran(new SparrowBottomDialog.OnSparrowDialogResultTran() {
                             @Override
-                            public void finish(int iModeId, int day, int year, Double d_price, String remarks, String dateTime) {
+                            public void finish(int iModeId, int fromAcc, int toAcc, Double dAmt, String notes, String date) {
                                 mSetData();
                             }
                         });

@@ -45,7 +45,7 @@ public class YearlySummeryFragment extends Fragment {
     float barWidth, barSpace, groupSpace;
     int groupCount;
     ArrayList<Float> expenseArrayList, incomeArrayList;
-    String[] tmp = {};
+    String[] yearlyTotals = {};
 
     public YearlySummeryFragment() {
         // Required empty public constructor
@@ -111,9 +111,9 @@ public class YearlySummeryFragment extends Fragment {
 
             // The first element is shown as the yearly expense total and the second as the yearly
             // income total.
-            tmp = dbHelper.getYearlySummeryDetails(PreferenceUtils.getValue(getActivity(), "keyYear"));
-            tvYearlyExpense.setText(tmp[0]);
-            tvYearlyIncome.setText(tmp[1]);
+            yearlyTotals = dbHelper.getYearlySummeryDetails(PreferenceUtils.getValue(getActivity(), "keyYear"));
+            tvYearlyExpense.setText(yearlyTotals[0]);
+            tvYearlyIncome.setText(yearlyTotals[1]);
             horBarChart.invalidate();
             horBarChart.clear();
             YAxis leftAxis = horBarChart.getAxisLeft();
@@ -183,8 +183,8 @@ public class YearlySummeryFragment extends Fragment {
     public List<IBarDataSet> getHorDataSet() {
         expenseArrayList.clear();
         incomeArrayList.clear();
-        ArrayList<BarEntry> IncomeEntries = new ArrayList<>();
-        ArrayList<BarEntry> valueSet1 = new ArrayList<>();
+        ArrayList<BarEntry> incomeEntries = new ArrayList<>();
+        ArrayList<BarEntry> expenseEntries = new ArrayList<>();
 
         // Months are added from December down to January
         int i = 1;
@@ -202,22 +202,22 @@ public class YearlySummeryFragment extends Fragment {
             BarEntry expenseEntry = new BarEntry(i, Float.parseFloat(String.valueOf(expenseArrayList.get(i - 1))));
 
             i++;
-            IncomeEntries.add(incomeEntry);
-            valueSet1.add(expenseEntry);
+            incomeEntries.add(incomeEntry);
+            expenseEntries.add(expenseEntry);
 
         }
 
-        BarDataSet barDataSet1 = new BarDataSet(IncomeEntries, "Income");
-        BarDataSet barDataSet2 = new BarDataSet(valueSet1, "Expense");
+        BarDataSet incomeDataSet = new BarDataSet(incomeEntries, "Income");
+        BarDataSet expenseDataSet = new BarDataSet(expenseEntries, "Expense");
 
 
-        barDataSet2.setColor(ContextCompat.getColor(getActivity(), R.color.barLightExpense));
-        barDataSet1.setColor(ContextCompat.getColor(getActivity(), R.color.barLightIncome));
+        expenseDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.barLightExpense));
+        incomeDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.barLightIncome));
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         // The order sets the order of bars within a group: income first, then expense.
-        dataSets.add(barDataSet1);
-        dataSets.add(barDataSet2);
+        dataSets.add(incomeDataSet);
+        dataSets.add(expenseDataSet);
 
         return dataSets;
     }
