@@ -67,9 +67,9 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
      * mSetDefaultValue replaces it with a default asset name.
      */
     String mSelectedIcon = "0";
-    String etName = "";
+    String sName = "";
     byte[] icon;
-    int Position;
+    int iPosition;
     int typeId;
     //database reference
     DbHelper dbHelper;
@@ -90,10 +90,10 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         Intent mIntent = getIntent();
         // The "type" extra must be present, because switching on a null string throws.
         sType = mIntent.getStringExtra("type");
-        etName = mIntent.getStringExtra("Name");
+        sName = mIntent.getStringExtra("Name");
         icon = mIntent.getByteArrayExtra("Icon");
         mSelectedColor = mIntent.getIntExtra("Color", 0);
-        Position = mIntent.getIntExtra("Position", 0);
+        iPosition = mIntent.getIntExtra("Position", 0);
         // The row id to update; only the edit modes use it.
         typeId = mIntent.getIntExtra("typeId",0);
 
@@ -188,7 +188,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                 break;
             case "EEC" :
                 tvType.setText("Expense");
-                etLabel.setText(etName);
+                etLabel.setText(sName);
                 //selected color
                 String hexColor = String.format("#%06X", (0xFFFFFF & mSelectedColor));
                 Drawable drawable = getResources().getDrawable(R.drawable.background_circle);
@@ -199,7 +199,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                 break;
             case "EIC" :
                 tvType.setText("Income");
-                etLabel.setText(etName);
+                etLabel.setText(sName);
                 //selected color
                 String hexColor1 = String.format("#%06X", (0xFFFFFF & mSelectedColor));
                 Drawable drawable1 = getResources().getDrawable(R.drawable.background_circle);
@@ -210,7 +210,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                 break;
             case "EAC" :
                 tvType.setText(getResources().getString(R.string.account));
-                etLabel.setText(etName);
+                etLabel.setText(sName);
                 //selected color
                 String hexColor2 = String.format("#%06X", (0xFFFFFF & mSelectedColor));
                 Drawable drawable2 = getResources().getDrawable(R.drawable.background_circle);
@@ -235,7 +235,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         Drawable drawable = getResources().getDrawable(R.drawable.background_circle);
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY));
         imgColor.setBackground(drawable);
-        mSetICon("h_insert_emoticon_white_48dp.png");
+        mSetIcon("h_insert_emoticon_white_48dp.png");
 
     }
 
@@ -353,14 +353,14 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
         }
         ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(assets));
         AdapterIconSelection adapterIconSelection = new AdapterIconSelection(arrayList, this, mSelectedIcon);
-        final MaterialDialog show = new MaterialDialog.Builder(this)
+        final MaterialDialog iconDialog = new MaterialDialog.Builder(this)
                 .title("Select Icon")
                 .adapter(adapterIconSelection, new GridLayoutManager(this, 4))
                 .negativeText("Dismiss")
                 .onNegative((materialDialog, dialogAction) -> materialDialog.dismiss())
                 .show();
         // Edit modes store the picked icon as bytes in icon. Add modes store the asset name
-        // through mSetICon.
+        // through mSetIcon.
         adapterIconSelection.setCallbacks(position -> {
             switch (sType) {
                 case "EEC":
@@ -370,12 +370,12 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
                     imgIcon.setImageBitmap(new GetImage().convertToBitmap(icon));
                     break;
                 default:
-                    mSetICon(arrayList.get(position));
+                    mSetIcon(arrayList.get(position));
                     break;
             }
 
             // The dialog closes after one pick.
-            show.dismiss();
+            iconDialog.dismiss();
         });
     }
 
@@ -383,7 +383,7 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
      * The parameter shadows the icon byte array field; only mSelectedIcon and the preview change
      * here.
      */
-    private void mSetICon(String icon) {
+    private void mSetIcon(String icon) {
 
         this.mSelectedIcon = icon;
         imgIcon.setImageBitmap(new GetImage().convertToBitmap(new GetBitmapFromAssets().getBitmapFromAssetsExpense(icon, this)));
@@ -403,11 +403,11 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
     }
 
     @Override
-    public void onColorSelection(@NonNull ColorChooserDialog colorChooserDialog, int i) {
+    public void onColorSelection(@NonNull ColorChooserDialog colorChooserDialog, int selectedColor) {
 
         // Keeps the full int with alpha for saving; only the preview drops alpha.
-        mSelectedColor = i;
-        String hexColor = String.format("#%06X", (0xFFFFFF & i));
+        mSelectedColor = selectedColor;
+        String hexColor = String.format("#%06X", (0xFFFFFF & selectedColor));
         Drawable drawable = getResources().getDrawable(R.drawable.background_circle);
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.MULTIPLY));
         imgColor.setBackground(drawable);
@@ -420,8 +420,8 @@ public class AddNew extends AppCompatActivity implements ColorChooserDialog.Colo
     }
 
     //toast message
-    void mToast(String Message) {
-        Toast.makeText(this, Message, Toast.LENGTH_SHORT).show();
+    void mToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -201,7 +201,7 @@ public class Settings extends AppCompatActivity {
         TextView textViewCurrency = mView.findViewById(R.id.tv_currency_symbol);
         TextView textViewCountryName = mView.findViewById(R.id.tv_country_name);
         final EditText editTextSearch = mView.findViewById(R.id.et_search);
-        ImageView ivCLear = mView.findViewById(R.id.ivClear);
+        ImageView ivClear = mView.findViewById(R.id.ivClear);
         LinearLayout llParent = mView.findViewById(R.id.llParent);
 
         // The "" + prefix turns a stored value into text. If the value is null, this shows the
@@ -228,7 +228,7 @@ public class Settings extends AppCompatActivity {
         // Must come after the adapter is created above, because the watcher filters through that
         // adapter.
         mSearch(editTextSearch);
-        ivCLear.setOnClickListener(new View.OnClickListener() {
+        ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!editTextSearch.getText().toString().isEmpty()) {
@@ -436,8 +436,8 @@ public class Settings extends AppCompatActivity {
         // instead of looping.
         rbLight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     rbDark.setChecked(false);
                 }else{
                     rbDark.setChecked(true);
@@ -447,8 +447,8 @@ public class Settings extends AppCompatActivity {
 
         rbDark.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     rbLight.setChecked(false);
                 }else{
                     rbLight.setChecked(true);

@@ -44,7 +44,7 @@ public class AdapterCountryCurrencySelection extends RecyclerView.Adapter<Adapte
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final DataCountryCurrency linetItem = dataFilteredList.get(position);
+        final DataCountryCurrency item = dataFilteredList.get(position);
 
         // Theme
         holder.cardView.setCardBackgroundColor
@@ -69,9 +69,9 @@ public class AdapterCountryCurrencySelection extends RecyclerView.Adapter<Adapte
                         ContextCompat.getColor(ctx, R.color.colorAccent));
 
         // Concatenating with "" turns a null field into the text "null" instead of failing.
-        holder.tvCountryName.setText(linetItem.getCountryName() + "");
-        holder.tvCurrencyName.setText(linetItem.getCurrencyName() + "");
-        holder.tvCurrencySymbol.setText(linetItem.getCurrencySymbol() + "");
+        holder.tvCountryName.setText(item.getCountryName() + "");
+        holder.tvCurrencyName.setText(item.getCurrencyName() + "");
+        holder.tvCurrencySymbol.setText(item.getCurrencySymbol() + "");
 
     }
 
@@ -105,12 +105,12 @@ public class AdapterCountryCurrencySelection extends RecyclerView.Adapter<Adapte
 
                     // Matching is a case-insensitive substring test using the default locale. For
                     // example, "rup" matches "Indian Rupee". Input order is kept.
-                    for (DataCountryCurrency searchHistory : mArrayList) {
+                    for (DataCountryCurrency currency : mArrayList) {
 
                         // match on country or currency name, ignoring case
-                        if(searchHistory.getCountryName().toLowerCase().contains(searchString.toLowerCase()) || searchHistory.getCurrencyName().toLowerCase().contains(searchString.toLowerCase())) {
+                        if(currency.getCountryName().toLowerCase().contains(searchString.toLowerCase()) || currency.getCurrencyName().toLowerCase().contains(searchString.toLowerCase())) {
 
-                            tempFilteredList.add(searchHistory);
+                            tempFilteredList.add(currency);
                         }
                     }
 

@@ -54,8 +54,8 @@ public class AdapterExpenseSummeryList extends RecyclerView.Adapter<AdapterExpen
         return position;
     }
 
-    public AdapterExpenseSummeryList(ArrayList<DataSummeryExpenseType> m, Context mCtx) {
-        this.mArrayList = m;
+    public AdapterExpenseSummeryList(ArrayList<DataSummeryExpenseType> arrayList, Context mCtx) {
+        this.mArrayList = arrayList;
         this.mCtx = mCtx;
     }
 
@@ -68,7 +68,7 @@ public class AdapterExpenseSummeryList extends RecyclerView.Adapter<AdapterExpen
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull AdapterExpenseSummeryList.MyViewHolder myViewHolder, int position) {
-        final DataSummeryExpenseType linetItem = mArrayList.get(position);
+        final DataSummeryExpenseType item = mArrayList.get(position);
 
         // Theme
         if (!PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME")) {
@@ -86,27 +86,27 @@ public class AdapterExpenseSummeryList extends RecyclerView.Adapter<AdapterExpen
         }
 
         // Masks off alpha so parseColor gets "#RRGGBB". For example, 0xFF00AA11 becomes "#00AA11".
-        String colorHexValue = String.format("#%06X", (0xFFFFFF & linetItem.getExpenseColor()));
+        String colorHexValue = String.format("#%06X", (0xFFFFFF & item.getExpenseColor()));
         // This pattern groups by threes with one or two decimals. For example, 25000 is shown as
         // "25,000.0" and 12.345 as "12.34" (half-even rounding).
         DecimalFormat df2 = new DecimalFormat("##,##,##0.0#");
-        myViewHolder.tvAmount.setText("" + df2.format(linetItem.getAmount()));
-        myViewHolder.tvExpenseName.setText(linetItem.getExpense());
+        myViewHolder.tvAmount.setText("" + df2.format(item.getAmount()));
+        myViewHolder.tvExpenseName.setText(item.getExpense());
         // The percentage is shown as-is with a "%" suffix. The same value drives the bars, whose
         // maximum is 100.
-        myViewHolder.tvPercentage.setText(linetItem.getPercentage() + "%");
+        myViewHolder.tvPercentage.setText(item.getPercentage() + "%");
         myViewHolder.tvCountryCurrency.setText(PreferenceUtils.getValue(mCtx, "Currency"));
 
         Drawable sample_icon = mCtx.getResources().getDrawable(R.drawable.background_circle);
         sample_icon.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorHexValue), PorterDuff.Mode.MULTIPLY));
         myViewHolder.ivIcon.setBackground(sample_icon);
         // Icon bytes must be non-null. Invalid image data yields a null bitmap and no image.
-        myViewHolder.ivIcon.setImageBitmap(convertToBitmap(linetItem.getExpenseIcon()));
+        myViewHolder.ivIcon.setImageBitmap(convertToBitmap(item.getExpenseIcon()));
 
         // Both bars are updated so switching theme visibility shows the right value without a
         // rebind.
-        myViewHolder.pBarLight.setProgress(linetItem.getPercentage());
-        myViewHolder.pBarDark.setProgress(linetItem.getPercentage());
+        myViewHolder.pBarLight.setProgress(item.getPercentage());
+        myViewHolder.pBarDark.setProgress(item.getPercentage());
 
         // Marks the holder as not reusable, which matches the per-position view types above.
         myViewHolder.setIsRecyclable(false);

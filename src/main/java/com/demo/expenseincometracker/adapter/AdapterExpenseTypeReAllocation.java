@@ -55,8 +55,8 @@ public class AdapterExpenseTypeReAllocation extends RecyclerView.Adapter<Adapter
         DataExpenseType model = mArrayList.get(position);
 
         // The theme flag is read on every bind, so a theme change shows once rows are rebound.
-        boolean theme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
-        if (!theme)
+        boolean isDefaultTheme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
+        if (!isDefaultTheme)
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.darkBg));
         else
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));

@@ -56,8 +56,8 @@ public class AdapterExpenseTypeSelection extends RecyclerView.Adapter<AdapterExp
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         DataExpenseType model = mArrayList.get(position);
 
-        boolean theme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
-        if (!theme)
+        boolean isDefaultTheme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
+        if (!isDefaultTheme)
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.darkBg));
         else
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));

@@ -54,15 +54,15 @@ public class AdapterIncomeSummeryList extends RecyclerView.Adapter<AdapterIncome
 
         // Only one of the two progress bars is visible at a time, so that the bar's look matches
         // the current theme.
-        boolean theme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
-        if (!theme) {
+        boolean isDefaultTheme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
+        if (!isDefaultTheme) {
             holder.llList.setBackgroundColor(ContextCompat.getColor(mCtx, R.color.darkBgLight));
-            holder.tvExpenseName.setTextColor(ContextCompat.getColor(mCtx, R.color.ghostWhite));
+            holder.tvIncomeName.setTextColor(ContextCompat.getColor(mCtx, R.color.ghostWhite));
             holder.pBarDark.setVisibility(View.VISIBLE);
             holder.pBarLight.setVisibility(View.GONE);
         } else {
             holder.llList.setBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));
-            holder.tvExpenseName.setTextColor(ContextCompat.getColor(mCtx, R.color.primaryText));
+            holder.tvIncomeName.setTextColor(ContextCompat.getColor(mCtx, R.color.primaryText));
             holder.pBarDark.setVisibility(View.GONE);
             holder.pBarLight.setVisibility(View.VISIBLE);
         }
@@ -74,7 +74,7 @@ public class AdapterIncomeSummeryList extends RecyclerView.Adapter<AdapterIncome
         // 1234567.5 formats as "12,34,567.5".
         DecimalFormat df = new DecimalFormat("##,##,##0.0#");
         holder.tvAmount.setText("" + df.format(model.getAmount()));
-        holder.tvExpenseName.setText(model.getIncome());
+        holder.tvIncomeName.setText(model.getIncome());
         holder.tvPercentage.setText(model.getPercentage() + "%");
         holder.tvCountryCurrency.setText(PreferenceUtils.getValue(mCtx, "Currency"));
         Drawable drawable = mCtx.getResources().getDrawable(R.drawable.background_circle);
@@ -97,7 +97,7 @@ public class AdapterIncomeSummeryList extends RecyclerView.Adapter<AdapterIncome
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout llList;
-        TextView tvExpenseName;
+        TextView tvIncomeName;
         TextView tvAmount, tvPercentage, tvCountryCurrency;
         ImageView ivIcon;
         RoundCornerProgressBar pBarLight, pBarDark;
@@ -105,7 +105,7 @@ public class AdapterIncomeSummeryList extends RecyclerView.Adapter<AdapterIncome
         MyViewHolder(View itemView) {
             super(itemView);
             llList = itemView.findViewById(R.id.llList);
-            tvExpenseName = itemView.findViewById(R.id.tv_expenseName);
+            tvIncomeName = itemView.findViewById(R.id.tv_expenseName);
             tvAmount = itemView.findViewById(R.id.tv_amount);
             ivIcon = itemView.findViewById(R.id.imgIcon);
             tvPercentage = itemView.findViewById(R.id.tvPercentage);

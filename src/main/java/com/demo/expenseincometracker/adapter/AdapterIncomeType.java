@@ -55,8 +55,8 @@ public class AdapterIncomeType extends RecyclerView.Adapter<AdapterIncomeType.My
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         DataIncomeType model = mArrayList.get(position);
 
-        boolean theme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
-        if (!theme)
+        boolean isDefaultTheme = PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME");
+        if (!isDefaultTheme)
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.darkBg));
         else
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.white));

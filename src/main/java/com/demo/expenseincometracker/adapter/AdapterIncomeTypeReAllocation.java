@@ -78,7 +78,7 @@ public class AdapterIncomeTypeReAllocation extends RecyclerView.Adapter<AdapterI
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NonNull AdapterIncomeTypeReAllocation.MyViewHolder holder, int position) {
-        DataIncomeType events = mArrayList.get(position);
+        DataIncomeType model = mArrayList.get(position);
         // Dark background when IS_DEFAULT_THEME is false, white when it is true. The "== true"
         // binds after the "!", so this reads as "not default theme".
         if (!PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME") == true) {
@@ -88,9 +88,9 @@ public class AdapterIncomeTypeReAllocation extends RecyclerView.Adapter<AdapterI
 
         }
         // Drop the alpha channel to get a #RRGGBB color string
-        String colorCode = String.format("#%06X", (0xFFFFFF & events.getIncomeColor()));
+        String colorCode = String.format("#%06X", (0xFFFFFF & model.getIncomeColor()));
 
-        holder.tvName.setText(events.getIncome());
+        holder.tvName.setText(model.getIncome());
         // The same #RRGGBB value tints the currency label, the amount and the icon circle, so they
         // always match. Example: 0xFF4CAF50 masks to 0x4CAF50 and prints as "#4CAF50".
         holder.tvRs.setTextColor(Color.parseColor(colorCode));
@@ -105,7 +105,7 @@ public class AdapterIncomeTypeReAllocation extends RecyclerView.Adapter<AdapterI
         holder.ivIcon.setBackground(background);
         // The icon is stored as encoded image bytes. A null array throws here, and bytes that fail
         // to decode give a null bitmap, which clears the image.
-        holder.ivIcon.setImageBitmap(convertToBitmap(events.getIncomeIcon()));
+        holder.ivIcon.setImageBitmap(convertToBitmap(model.getIncomeIcon()));
         // Alpha is always reset to full because a recycled holder's row may have been dimmed
         // elsewhere.
         holder.llHolder.setAlpha(1.0f);

@@ -73,9 +73,9 @@ public class AdapterIncomeTypeSelection extends RecyclerView.Adapter<AdapterInco
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NonNull AdapterIncomeTypeSelection.MyViewHolder holder, int position) {
-        DataIncomeType events = mArrayList.get(position);
+        DataIncomeType model = mArrayList.get(position);
         // Drop the alpha channel to get a #RRGGBB color string
-        String colorCode = String.format("#%06X", (0xFFFFFF & events.getIncomeColor()));
+        String colorCode = String.format("#%06X", (0xFFFFFF & model.getIncomeColor()));
         // Card colour follows the theme flag, dark background unless IS_DEFAULT_THEME is true.
         if (!PreferenceUtils.getBoolean(mCtx, "IS_DEFAULT_THEME") == true) {
             holder.cardView.setCardBackgroundColor(ContextCompat.getColor(mCtx, R.color.darkBg));
@@ -85,12 +85,12 @@ public class AdapterIncomeTypeSelection extends RecyclerView.Adapter<AdapterInco
         }
         // Both branches fill the same fields and differ only in alpha, which each sets, so a
         // recycled holder that was dimmed shows the selected item at full alpha.
-        if (mSelectedId == events.getIncomeTypeID()) {
+        if (mSelectedId == model.getIncomeTypeID()) {
             holder.llHolder.setAlpha(1f);
             // String concatenation turns the amount into text with no currency formatting. The
             // currency symbol sits in tvRs.
-            holder.tvAmount.setText("" + events.getAmount());
-            holder.tvName.setText(events.getIncome());
+            holder.tvAmount.setText("" + model.getAmount());
+            holder.tvName.setText(model.getIncome());
             holder.tvRs.setText(PreferenceUtils.getValue(mCtx, "Currency"));
             holder.tvRs.setTextColor(Color.parseColor(colorCode));
             holder.tvAmount.setTextColor(Color.parseColor(colorCode));
@@ -100,10 +100,10 @@ public class AdapterIncomeTypeSelection extends RecyclerView.Adapter<AdapterInco
             holder.ivIcon.setBackground(background);
             // Decoding runs on every bind. A null icon array throws a NullPointerException in
             // convertToBitmap.
-            holder.ivIcon.setImageBitmap(convertToBitmap(events.getIncomeIcon()));
+            holder.ivIcon.setImageBitmap(convertToBitmap(model.getIncomeIcon()));
         } else {
-            holder.tvAmount.setText("" + events.getAmount());
-            holder.tvName.setText(events.getIncome());
+            holder.tvAmount.setText("" + model.getAmount());
+            holder.tvName.setText(model.getIncome());
             holder.tvRs.setTextColor(Color.parseColor(colorCode));
             holder.tvRs.setText(PreferenceUtils.getValue(mCtx, "Currency"));
             holder.tvAmount.setTextColor(Color.parseColor(colorCode));
@@ -111,7 +111,7 @@ public class AdapterIncomeTypeSelection extends RecyclerView.Adapter<AdapterInco
             final Drawable background = mCtx.getResources().getDrawable(R.drawable.background_circle);
             background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorCode), PorterDuff.Mode.MULTIPLY));
             holder.ivIcon.setBackground(background);
-            holder.ivIcon.setImageBitmap(convertToBitmap(events.getIncomeIcon()));
+            holder.ivIcon.setImageBitmap(convertToBitmap(model.getIncomeIcon()));
             // Dims every row that is not the selected type.
             holder.llHolder.setAlpha(0.4f);
         }

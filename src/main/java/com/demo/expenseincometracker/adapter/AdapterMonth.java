@@ -32,7 +32,7 @@ public class AdapterMonth extends RecyclerView.Adapter<AdapterMonth.MyViewHolder
     /**
      * Read once at construction, so the current month is highlighted until mChangeMonth is called.
      */
-    private int defaultMonth = Calendar.getInstance().get(Calendar.MONTH);
+    private int selectedMonth = Calendar.getInstance().get(Calendar.MONTH);
     private ArrayList<String> arrayList;
 
 
@@ -68,7 +68,7 @@ public class AdapterMonth extends RecyclerView.Adapter<AdapterMonth.MyViewHolder
 
         // Highlighted month gets the rounded drawable. Other rows get a plain theme colour, which
         // replaces any rounded background left on a recycled view.
-        if (defaultMonth == position) {
+        if (selectedMonth == position) {
             holder.tvMonth.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_corners_month));
             holder.tvMonth.setTextColor(context.getResources().getColor(R.color.white));
         } else {
@@ -84,7 +84,7 @@ public class AdapterMonth extends RecyclerView.Adapter<AdapterMonth.MyViewHolder
      * old and the new highlight must be redrawn.
      */
     public void mChangeMonth(int position) {
-        defaultMonth = position;
+        selectedMonth = position;
         notifyDataSetChanged();
     }
 

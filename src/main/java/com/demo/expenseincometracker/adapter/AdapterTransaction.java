@@ -106,18 +106,18 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
         }
         try {
             // This is to get date, day, month, and year from the complete date
-            String d = data.getdDateTime().substring(0, 10);
-            String first = data.getdDateTime().substring(0, 2);
-            String second = data.getdDateTime().substring(3, 5);
-            String third = data.getdDateTime().substring(6, 10);
-            String fourth = data.getdDateTime().substring(11);
+            String date = data.getdDateTime().substring(0, 10);
+            String dayOfMonth = data.getdDateTime().substring(0, 2);
+            String month = data.getdDateTime().substring(3, 5);
+            String year = data.getdDateTime().substring(6, 10);
+            String dayName = data.getdDateTime().substring(11);
 
             // The day header is shown only for the first row of each run of equal dates, so this
             // relies on the list being grouped by date. Entries of the same day that are not
             // adjacent each get their own header.
             if (position != 0) {
-                String d1 = mArrayList.get(position - 1).getdDateTime().substring(0, 10);
-                if (d1.equals(d)) {
+                String previousDate = mArrayList.get(position - 1).getdDateTime().substring(0, 10);
+                if (previousDate.equals(date)) {
                     holder.llDayTransaction.setVisibility(View.GONE);
                     holder.llDayTransaction.setClickable(false);
                 } else {
@@ -132,23 +132,23 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 String expenseColor = String.format("#%06X", (0xFFFFFF & data.getiExpenseColor()));
 
                 // DATE
-                holder.tvTransDate.setText(first);
+                holder.tvTransDate.setText(dayOfMonth);
                 // MONTH
-                holder.tvTransMonth.setText(second);
+                holder.tvTransMonth.setText(month);
                 // YEAR
-                holder.tvTransYear.setText(third);
+                holder.tvTransYear.setText(year);
                 // DAY
-                holder.tvTransDay.setText(fourth);
+                holder.tvTransDay.setText(dayName);
 
                 // This is to set the expense name and icon
-                Drawable d2 = mCtx.getResources().getDrawable(R.drawable.background_circle);
+                Drawable background = mCtx.getResources().getDrawable(R.drawable.background_circle);
                 // MULTIPLY tints the circle drawable with the category colour while keeping its
                 // shape. getDrawable may hand back a drawable that shares state with others from
                 // the same resource, so the filter set here can show on other rows that use it.
-                d2.setColorFilter(new PorterDuffColorFilter(Color.parseColor(expenseColor), PorterDuff.Mode.MULTIPLY));
+                background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(expenseColor), PorterDuff.Mode.MULTIPLY));
                 holder.tvTransToAccountType.setText(data.getsExpenseName());
                 holder.ivTransToIcon.setImageBitmap(convertToBitmap(data.getbExpenseIcon()));
-                holder.ivTransToIcon.setBackground(d2);
+                holder.ivTransToIcon.setBackground(background);
 
                 // This is to set account name and icon
                 holder.tvTransFromAccountType.setText(data.getsAccountName());
@@ -168,20 +168,20 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 String accountColor = String.format("#%06X", (0xFFFFFF & data.getiAccountColor()));
 
                 // DATE
-                holder.tvTransDate.setText(first);
+                holder.tvTransDate.setText(dayOfMonth);
                 // MONTH
-                holder.tvTransMonth.setText(second);
+                holder.tvTransMonth.setText(month);
                 // YEAR
-                holder.tvTransYear.setText(third);
+                holder.tvTransYear.setText(year);
                 // DAY
-                holder.tvTransDay.setText(fourth);
+                holder.tvTransDay.setText(dayName);
 
                 // This is to set the account type name and icon
-                Drawable d2 = mCtx.getResources().getDrawable(R.drawable.background_circle);
-                d2.setColorFilter(new PorterDuffColorFilter(Color.parseColor(accountColor), PorterDuff.Mode.MULTIPLY));
+                Drawable background = mCtx.getResources().getDrawable(R.drawable.background_circle);
+                background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(accountColor), PorterDuff.Mode.MULTIPLY));
                 holder.tvTransToAccountType.setText(data.getsAccountName());
                 holder.ivTransToIcon.setImageBitmap(convertToBitmap(data.getbAccountIcon()));
-                holder.ivTransToIcon.setBackground(d2);
+                holder.ivTransToIcon.setBackground(background);
 
                 // This is to set the income name and icon
                 holder.tvTransFromAccountType.setText(data.getsIncomeName());
@@ -200,20 +200,20 @@ public class AdapterTransaction extends RecyclerView.Adapter<AdapterTransaction.
                 String toAccountColor = String.format("#%06X", (0xFFFFFF & data.getiToAccountColor()));
 
                 // DATE
-                holder.tvTransDate.setText(first);
+                holder.tvTransDate.setText(dayOfMonth);
                 // MONTH
-                holder.tvTransMonth.setText(second);
+                holder.tvTransMonth.setText(month);
                 // YEAR
-                holder.tvTransYear.setText(third);
+                holder.tvTransYear.setText(year);
                 // DAY
-                holder.tvTransDay.setText(fourth);
+                holder.tvTransDay.setText(dayName);
 
                 // This is to set account type name and icon to which transfer has occured
-                Drawable d2 = mCtx.getResources().getDrawable(R.drawable.background_circle);
-                d2.setColorFilter(new PorterDuffColorFilter(Color.parseColor(toAccountColor), PorterDuff.Mode.MULTIPLY));
+                Drawable background = mCtx.getResources().getDrawable(R.drawable.background_circle);
+                background.setColorFilter(new PorterDuffColorFilter(Color.parseColor(toAccountColor), PorterDuff.Mode.MULTIPLY));
                 holder.tvTransToAccountType.setText(data.getsToAccountName());
                 holder.ivTransToIcon.setImageBitmap(convertToBitmap(data.getbToAccountIcon()));
-                holder.ivTransToIcon.setBackground(d2);
+                holder.ivTransToIcon.setBackground(background);
 
                 // This is to set account name and icon from which transfer has occured
                 holder.tvTransFromAccountType.setText(data.getsFromAccountName());
