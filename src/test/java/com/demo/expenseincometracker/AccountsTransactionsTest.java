@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 9 and 10: accounts and transfers; the month's transactions, edited and deleted. */
+/** Accounts and transfers; the month's transactions, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTransactionsTest {
 

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 7 and 8: add, edit and delete categories and accounts. */
+/** Add, edit and delete categories and accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

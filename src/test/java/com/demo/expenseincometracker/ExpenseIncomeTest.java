@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 4, 5 and 6: the keypad sheet adds expenses and incomes and works as a small calculator. */
+/** The keypad sheet adds expenses and incomes and works as a small calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseIncomeTest {
 

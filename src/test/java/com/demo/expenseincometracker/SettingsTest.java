@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** Jobs 13, 14 and 15: Settings (currency, theme, grid), reordering categories, About. */
+/** Settings (currency, theme, grid), reordering categories, About. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

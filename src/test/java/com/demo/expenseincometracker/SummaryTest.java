@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-/** Jobs 11 and 12: the month and year picker, and the monthly and yearly summaries. */
+/** The month and year picker, and the monthly and yearly summaries. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
@@ -44,7 +44,7 @@ public class SummaryTest {
     private final int today = now.get(Calendar.DAY_OF_MONTH);
 
     @Test
-    public void job11_dateActionStoresPickedMonthAndYearAndReloadsSummery() {
+    public void dateActionStoresPickedMonthAndYearAndReloadsSummery() {
         Home home = AppDriver.start().get();
         add(home, 1, HEALTH, today, month, year, 40);
         add(home, 1, TRANSPORT, 15, 3, year - 1, 250);
@@ -68,7 +68,7 @@ public class SummaryTest {
     }
 
     @Test
-    public void job12_summeryTabShowsMonthThenYearThenMonthAgain() {
+    public void summeryTabShowsMonthThenYearThenMonthAgain() {
         Home home = AppDriver.start().get();
         int other = month == 1 ? 2 : month - 1;
         add(home, 1, HEALTH, today, month, year, 40);

@@ -28,14 +28,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 16: a version-4 database opened by the app; job 17: the amount keypad sheet. */
+/** A version-4 database opened by the app; the amount keypad sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeAndAmountTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
-    public void job16_version4DatabaseGetsRollNoByIdAndTheCurrencies() throws Exception {
+    public void version4DatabaseGetsRollNoByIdAndTheCurrencies() throws Exception {
         buildVersion4(true);
 
         Home home = AppDriver.start().get();
@@ -82,7 +82,7 @@ public class UpgradeAndAmountTest {
     }
 
     @Test
-    public void job17_amountSheetShowsCurrencyAndBuildsTheAmount() {
+    public void amountSheetShowsCurrencyAndBuildsTheAmount() {
         Home home = AppDriver.start().get();
         PreferenceUtils.putValue(home, "Currency", "€");
         View sheet = showSheet(home);
