@@ -79,7 +79,7 @@ public class Settings extends AppCompatActivity {
 
         // Window transitions exist only from API 21, so the call is guarded here and the method is
         // marked @TargetApi(21).
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSetupWindowAnimations();
         }
 

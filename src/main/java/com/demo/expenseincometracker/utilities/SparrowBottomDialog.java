@@ -1509,7 +1509,7 @@ public class SparrowBottomDialog {
          */
         String recognize(String s) {
             PutIt putIt = new PutIt();
-            contents = new ArrayList<>();// arr holder
+            contents = new ArrayList<>();// token holder
             item = "";
 
             for (int i = s.length() - 1; i >= 0; i--) {//read the string from the right to the left.
@@ -1517,13 +1517,13 @@ public class SparrowBottomDialog {
                     item = s.charAt(i) + item;
                     // Digits only flush at index 0, because every other token is flushed when the
                     // scan reaches the next operator to its left.
-                    if (i == 0) putIt.put();//add last item to the array arr
+                    if (i == 0) putIt.put();//add last item to contents
                 } else if (s.charAt(i) == '.') {
                     item = s.charAt(i) + item;
                 } else if (s.charAt(i) == '-' && (i == 0 || !Character.isDigit(s.charAt(i - 1)))) {
                     item = s.charAt(i) + item;
                     putIt.put();
-                } else { //read an operator & add to the first item to the arr.
+                } else { //read an operator & add to the front of contents.
                     // Flushes the number already collected to the right of this operator, then
                     // pushes the operator as its own token.
                     putIt.put();//put the rest terminal
@@ -1531,7 +1531,7 @@ public class SparrowBottomDialog {
                     putIt.put();//put the item to the list
                     if (s.charAt(i) == '|') {
                         item += " ";
-                        putIt.put();//set a place marker to the arr
+                        putIt.put();//set a place marker in contents
                     }
                 }
             }
