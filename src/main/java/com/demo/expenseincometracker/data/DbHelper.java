@@ -754,8 +754,8 @@ public class DbHelper extends SQLiteOpenHelper {
             values.put(KEY_EXP_TRANS_AMOUNT, amount);
             values.put(KEY_EXP_TRANS_REMARKS, note);
             id = db.update(TABLE_TRANSACTIONS, values, KEY_TRANS_ID + " = " + transId, null);
-            // For an expense edited from 100 to 60, amountDelta is 40 and the account is credited 40.
-            // Edited from 60 to 100, amountDelta is −40 and the account is debited 40.
+            // For an expense edited from 100 to 60, amountDelta is 40 and the account is credited
+            // 40. Edited from 60 to 100, amountDelta is −40 and the account is debited 40.
             final Double amountDelta = oldAmount - amount;
             mCredit(accId, amountDelta);
         }
